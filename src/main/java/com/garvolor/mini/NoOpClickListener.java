@@ -1,0 +1,25 @@
+package com.garvolor.mini;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op.
+ * 
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	
+	final SearchActivity2 activity;
+
+	NoOpClickListener(SearchActivity2 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empty; when used as an AlertDialog button, the dialog still dismisses itself after the
+	 * click.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvolor.mini;
+
+import android.view.View;
+
+class ToggleDownloadClickListener implements View.OnClickListener {
+	final DownloaderActivity activity;
+	ToggleDownloadClickListener(DownloaderActivity da){
+		this.activity=da;
+	}
+	
+	public void onClick(View v) {
+	    if (activity.paused) {
+	    	activity.remoteService.c();
+	    } else {
+	    	activity.remoteService. b();
+	    }
+	    // The button is set to the opposite of the paused value read before the service call.
+	    activity.updatePauseButton(!activity.paused);
+	}
+}

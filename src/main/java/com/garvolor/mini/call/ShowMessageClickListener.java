@@ -1,0 +1,29 @@
+package com.garvolor.mini.call;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garvolor.mini.msg.MessageActivity;
+
+/**
+ * Opens the dialog for adding a new excluded call entry.
+ * 
+ */
+class ShowMessageClickListener implements View.OnClickListener {
+	
+	final CallFilterActivity activity;
+	
+	ShowMessageClickListener(CallFilterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new Intent(this.activity.getApplicationContext(),
+				MessageActivity.class);
+		
+		// Passing null opens the edit dialog in add mode with empty fields.
+		this.activity.showEditDialog(null);
+
+	}
+}
