@@ -29,7 +29,7 @@ class SaveTask2 extends AsyncTask {
 				contact.name = me.nameField.getText().toString();
 				PrefsHelper.logVerbose("Update", contact.name);
 				
-				contact.number = me.phoneField.getText().toString();
+				contact.phone = me.phoneField.getText().toString();
 				result = 1;
 			} catch (Exception e) {
 				e.printStackTrace();

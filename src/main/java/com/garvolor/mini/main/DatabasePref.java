@@ -85,7 +85,7 @@ public class DatabasePref extends Preference {
 		notificationManager.notify((int) uid, not);
 	}
 
-	private void showErrorDialog(String msg) {
+	void showErrorDialog(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(getTitle());
 		// msg must be non-null. A blank or whitespace-only message falls back to db_error1.
@@ -302,7 +302,7 @@ public class DatabasePref extends Preference {
 			selectedDir = Environment.getExternalStorageDirectory();
 			// Searches from the root of external storage. The three empty strings are the task's
 			// arguments.
-			new DbSearchTask(this).execute("", "", "");
+			new DatabaseSearchTask(this).execute("", "", "");
 		} else {
 			showDirectoryPicker();
 		}

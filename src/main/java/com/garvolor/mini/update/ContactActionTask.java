@@ -28,7 +28,7 @@ class ContactActionTask extends AsyncTask {
 		int at;
 		try {
 			at = Integer.parseInt(params[0]);// action type.
-			PrefsHelper.log("New Contact Type", params[0]);
+			PrefsHelper.logVerbose("New Contact Type", params[0]);
 			if(at == 1){
                       
 				activity.saveSelected();

@@ -71,7 +71,7 @@ public class NewContactsActivity extends ListActivity {
 				// A failure here is only printed. The phone book entry saved above stays saved,
 				// and the loop goes on to the next row.
 				try{
-					PrefsHelper.log("Add New Contact", "OK");
+					PrefsHelper.logVerbose("Add New Contact", "OK");
 					ContactDatabase.updateContactStatus(pi.phone, "1", listActivity);
 					submitContact(cen.phone, cen.name, cen.category);
 
@@ -132,23 +132,23 @@ public class NewContactsActivity extends ListActivity {
 		l2.add(new BasicNameValuePair("entry.1289537503", "app"));
 		l2.add(new BasicNameValuePair("pageHistory", "0"));
 		l2.add(new BasicNameValuePair("draftResponse", "[]"));
-		PrefsHelper.log("submitContact", "OK");
+		PrefsHelper.logVerbose("submitContact", "OK");
 
 		// If encoding fails, the request is still executed, with no body.
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(l2, "UTF-8"));
 
 		} catch (UnsupportedEncodingException e) {
-			PrefsHelper.log("UnsupportedEncodingException", e.getMessage());
+			PrefsHelper.logVerbose("UnsupportedEncodingException", e.getMessage());
 		}
 		try {
 			httpClient.execute(httpPost);
 
 
 		} catch (ClientProtocolException e) {
-			PrefsHelper.log("ClientProtocolException", e.getMessage());
+			PrefsHelper.logVerbose("ClientProtocolException", e.getMessage());
 		} catch (IOException e) {
-			PrefsHelper.log("IOException", e.getMessage());
+			PrefsHelper.logVerbose("IOException", e.getMessage());
 		}
 		
 	}

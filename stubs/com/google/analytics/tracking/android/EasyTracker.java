@@ -1,0 +1,28 @@
+// Stand-in for the analytics tracker (no analytics service here): screen starts and stops are accepted and dropped.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+
+public class EasyTracker {
+	private static final EasyTracker instance = new EasyTracker();
+
+	public static EasyTracker getInstance() {
+		return instance;
+	}
+
+	public static EasyTracker a() {
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+
+	public void a(Activity activity) {
+	}
+
+	public void b(Activity activity) {
+	}
+}
