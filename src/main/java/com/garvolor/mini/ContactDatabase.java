@@ -64,10 +64,10 @@ public class ContactDatabase {
                     // subtitle carries the raw CREATE_DATE text.
                     msg.subtitle = c.getString(2);
                     records.add(msg);
-                    // i is the number of rows already read, so i == 30 marks the 31st row (index
-                    // 30). Example: with 35 rows, i ends at 35 and the delete threshold is that
-                    // 31st row's ID.
-                    if(i == 30)
+                    // i is the number of rows already read, so i == 29 marks the 30th row (index
+                    // 29), as in countUnreadMessages. Example: with 35 rows the delete threshold is
+                    // that 30th row's ID, so the newest 30 stay.
+                    if(i == 29)
                         IdToDelete = new com.garvolor.mini.msg.MessageRecord(c.getString(0), c.getString(3), c.getString(4), c.getString(6), c.getString(1), c.getString(5));
                     i++;
                 } while(c.moveToNext());
@@ -429,8 +429,8 @@ try
             com.garvolor.mini.msg.MessageRecord msg = new com.garvolor.mini.msg.MessageRecord(c.getString(0), c.getString(3), c.getString(4), c.getString(6), c.getString(1), c.getString(5));
             if(msg.getStatus().equals("0"))
                 mRecordCount++;
-            // Unlike loadMessages, i is incremented before the test, so the threshold row here is
-            // the 30th row, not the 31st. Example: 40 rows give i = 40, and the trim keeps IDs at
+            // i is incremented before the test, so the threshold row here is the 30th row, as in
+            // loadMessages. Example: 40 rows give i = 40, and the trim keeps IDs at
             // or above the 30th row's ID.
             if(++i == 30)
                 IdToDelete = new com.garvolor.mini.msg.MessageRecord(c.getString(0), c.getString(3), c.getString(4), c.getString(6), c.getString(1), c.getString(5));

@@ -27,6 +27,7 @@ public class HomeAppWidgetProvider extends AppWidgetProvider {
          intent2.setAction("12345");  
          active.setAction("search");        
          intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);  
+         active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
          PendingIntent actionPendingIntent = PendingIntent.getService(context, 0, intent2, 0); 
          PendingIntent actionPendingIntent2 = PendingIntent.getService(context, 0, active, 0); 
          views.setOnClickPendingIntent(R.id.textView1, actionPendingIntent2);    

@@ -36,8 +36,8 @@ class SaveNumberClickListener implements View.OnClickListener {
 		// The fields are not checked here, so empty text reaches addCallFilter as it is.
 		try {
 			// Add entry
-			ContactDatabase.addCallFilter(this.nameField.getText().toString(),
-					this.numberField.getText().toString(), this.activity.activity);
+			ContactDatabase.addCallFilter(this.numberField.getText().toString(),
+					this.nameField.getText().toString(), this.activity.activity);
 
 			// Confirm
 			if (this.filter == null) {
