@@ -1071,6 +1071,7 @@ public static List loadPendingContacts(Context context)
                 contact.category = c.getString(2);
                 contact.name = c.getString(1);
                 contact.phone = c.getString(0);
+                contact.date = c.getString(3);
                 records.add(contact);
             } while(c.moveToNext());
         c.close();

@@ -45,7 +45,9 @@ class DownloadStarterTask extends AsyncTask<Object, String, Integer> {
 				continue;
 			publishProgress(name);
 			try {
-				SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY).close();
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				db.getVersion();
+				db.close();
 				ready++;
 			} catch (Exception e) {
 				PrefsHelper.logVerbose("Check", name + " " + e);

@@ -216,4 +216,14 @@ public class SearchTest {
 		assertEquals(0, ContactDatabase.findPhoneRecords(app, "771234567").size());
 		assertEquals("عدد النتائج: 0", ((TextView) screen.findViewById(R.id.total)).getText().toString());
 	}
+
+	@Test
+	public void nameSearchStaysBehindLicence() {
+		phoneDb(new File(dbPath(), "d77.db"), "771234567|علي أحمد|صنعاء");
+		app.getSharedPreferences(app.getString(R.string.str29), Context.MODE_PRIVATE).edit()
+				.putBoolean("lsn", true).commit();
+
+		assertEquals(false, PrefsHelper.isLicenseValid(app));
+		assertNull(ContactDatabase.searchByName(app, "علي أحمد", "d77.db"));
+	}
 }

@@ -1,0 +1,76 @@
+package com.garvolor.mini;
+
+import static com.garvolor.mini.TestData.tapDialogButton;
+import static com.garvolor.mini.TestData.tapPreference;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+
+import com.garvolor.mini.main.DatabaseSettings;
+import com.garvolor.mini.main.HomeSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private boolean setting(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, true);
+	}
+
+	@Test
+	public void settingsAreKeptAndOpenCallerIdAndDatabaseSettings() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+		tapPreference(settings, "not");
+		assertFalse(setting("not"));
+		tapPreference(settings, "whoiscall");
+		assertEquals(WhoIsCallSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		tapPreference(settings, "database");
+		assertEquals(DatabaseSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pickedColoursAreKeptAndCancelKeepsOld() {
+		WhoIsCallSettings settings = Robolectric.buildActivity(WhoIsCallSettings.class).setup().get();
+
+		tapPreference(settings, "bgcolor");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Integer.toString(Color.YELLOW), PrefUtils.getStringPref("bgcolor", app, ""));
+
+		tapPreference(settings, "fontcolor");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		tapDialogButton(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("", PrefUtils.getStringPref("fontcolor", app, ""));
+
+		tapPreference(settings, "fontcolor");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Integer.toString(Color.BLUE), PrefUtils.getStringPref("fontcolor", app, ""));
+	}
+
+	@Test
+	public void dashboardTicksAreKeptPerButton() {
+		HomeSettings icons = Robolectric.buildActivity(HomeSettings.class).setup().get();
+
+		tapPreference(icons, "b5");
+		tapPreference(icons, "b7");
+		tapPreference(icons, "b7");
+
+		assertFalse(setting("b5"));
+		assertEquals(true, setting("b7"));
+		assertEquals(true, setting("b1"));
+	}
+}
