@@ -30,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,12 +95,17 @@ public class DatabaseSetupTest {
 	public void cancelledDownloadUnpacksNothing() throws Exception {
 		File folder = server();
 		zip(new File(folder, "d77.zip"), phoneDb(new File(folder, "work/d77.db"), "771234567|a|b"));
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		DatabaseSettings setup = openSetup();
 
 		DatabasePref d1 = (DatabasePref) tapPreference(setup, "d1");
 		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> false, 3000);
+		while (!background.isEmpty()) {
+			background.remove(0).run();
+			waitFor(() -> false, 200);
+		}
 
 		assertEquals("غير جاهزة", d1.getSummary());
 		assertFalse(new File(PrefsHelper.getDbPath(setup), "d77.db").exists());
