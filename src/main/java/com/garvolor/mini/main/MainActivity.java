@@ -80,7 +80,6 @@ public class MainActivity extends Activity {
 			boolean shown = PrefUtils.getBooleanPref((String) screen[0], this, true);
 			dashboard.findViewWithTag(screen[0]).setVisibility(shown ? View.VISIBLE : View.GONE);
 		}
-		dashboard.requestLayout();
 	}
 
 	private void showUnreadCount() {
