@@ -155,7 +155,6 @@ class DatabaseUnzipTask extends AsyncTask
                         {
                             zipedFile.delete();
                         }
-                        else
                         {
                             if(zipEntry.isDirectory())
                             {

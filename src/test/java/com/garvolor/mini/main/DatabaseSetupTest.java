@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,24 @@ public class DatabaseSetupTest {
 		assertTrue(PrefsHelper.isDbCreated(setup));
 		NotificationManager nm = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		List<ContactRecord> found = ContactDatabase.findPhoneRecords(setup, "00967771234567");
+		assertEquals("علي أحمد", found.get(0).getName());
+	}
+
+	@Test
+	public void downloadOverReadyDatabaseReplacesIt() throws Exception {
+		File folder = server();
+		Context context = RuntimeEnvironment.getApplication();
+		phoneDb(new File(PrefsHelper.getDbPath(context), "d77.db"), "779999999|قديم|عدن");
+		zip(new File(folder, "d77.zip"), phoneDb(new File(folder, "work/d77.db"), "771234567|علي أحمد|صنعاء"));
+		DatabaseSettings setup = openSetup();
+		NotificationManager nm = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		DatabasePref d1 = (DatabasePref) tapPreference(setup, "d1");
+		assertEquals("جاهزة", d1.getSummary());
+		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+
 		List<ContactRecord> found = ContactDatabase.findPhoneRecords(setup, "00967771234567");
 		assertEquals("علي أحمد", found.get(0).getName());
 	}
