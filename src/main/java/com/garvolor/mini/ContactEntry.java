@@ -7,5 +7,4 @@ public class ContactEntry {
 	public String phone = null;
 	public String name = null;
 	public String address = null;
-	public String category = null;
 }

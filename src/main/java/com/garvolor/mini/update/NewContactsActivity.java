@@ -62,7 +62,7 @@ public class NewContactsActivity extends ListActivity {
 			if(isSelected){
 
 				ContactEntry cen = new ContactEntry();
-				cen.category = pi.category;
+				cen.address = pi.category;
 				cen.name = pi.name;
 				cen.phone = pi.phone;
 				ContactDatabase.savePhoneContact(cen, listActivity);
@@ -73,7 +73,7 @@ public class NewContactsActivity extends ListActivity {
 				try{
 					PrefsHelper.logVerbose("Add New Contact", "OK");
 					ContactDatabase.updateContactStatus(pi.phone, "1", listActivity);
-					submitContact(cen.phone, cen.name, cen.category);
+					submitContact(cen.phone, cen.name, cen.address);
 
 				}catch(Exception ll){
 					ll.printStackTrace();

@@ -104,7 +104,9 @@ public class NewContactsTest {
 		confirm(screen, R.id.save);
 
 		assertEquals(1, screen.getListView().getAdapter().getCount());
-		assertEquals("علي", ((ContactRecord) ContactDatabase.findPhoneRecords(app, "771234567").get(0)).getName());
+		ContactRecord saved = (ContactRecord) ContactDatabase.findPhoneRecords(app, "771234567").get(0);
+		assertEquals("علي", saved.getName());
+		assertEquals("صنعاء", saved.getAddress());
 		assertTrue(posts().contains("entry.587991396=771234567&entry.900340509=علي&entry.1042030609=صنعاء"));
 	}
 
