@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.view.Display;
 import android.view.Window;
@@ -19,6 +21,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 
+import net.bgreco.DirectoryPicker;
+
 /**
  * Preference screen built from R.xml.ttt inside the activity_ad layout.
  */
@@ -28,7 +32,23 @@ public class SettingsActivity extends PreferenceActivity {
 	int pendingAction = 0;
 
 	private void initPreferences() {
+		Preference dbChangeLoc = findPreference("dbchangeloc");
+		dbChangeLoc.setSummary(PrefsHelper.getDbPath(activity));
 
+		dbChangeLoc.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+
+				Intent intent = new Intent(activity, DirectoryPicker.class);
+				intent.putExtra("startDir", Environment.getExternalStorageDirectory().getParentFile().getPath());
+				intent.putExtra("prohDir", "/");
+				intent.putExtra("title", getString(R.string.dbalert2));
+				startActivityForResult(intent, 43522432);
+
+				return true;
+			}
+		});
 	}
 
 	// =================================================================================

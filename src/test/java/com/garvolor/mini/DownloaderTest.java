@@ -33,7 +33,7 @@ public class DownloaderTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private DownloaderActivity open() {
-		Intent intent = new Intent(app, DownloaderActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = SettingsTest.pickDbFolder(PrefsHelper.getDbPath(app));
 		return Robolectric.buildActivity(DownloaderActivity.class, intent).setup().get();
 	}
 

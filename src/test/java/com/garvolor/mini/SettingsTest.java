@@ -1,25 +1,34 @@
 package com.garvolor.mini;
 
+import static com.garvolor.mini.TestData.phoneDb;
 import static com.garvolor.mini.TestData.tapDialogButton;
 import static com.garvolor.mini.TestData.tapPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.garvolor.mini.main.DatabaseSettings;
 import com.garvolor.mini.main.HomeSettings;
+
+import net.bgreco.DirectoryPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -39,6 +48,32 @@ public class SettingsTest {
 		assertEquals(WhoIsCallSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		tapPreference(settings, "database");
 		assertEquals(DatabaseSettings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Picks folder through the settings' database-folder entry as a user does; returns what that starts. */
+	static Intent pickDbFolder(String folder) {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		assertEquals(PrefsHelper.getDbPath(settings), settings.findPreference("dbchangeloc").getSummary());
+
+		tapPreference(settings, "dbchangeloc");
+		IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals(DirectoryPicker.class.getName(), picker.intent.getComponent().getClassName());
+		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("chosenDir", folder));
+
+		assertEquals(PrefsHelper.getDbPath(settings), settings.findPreference("dbchangeloc").getSummary());
+		return shadowOf(settings).getNextStartedActivity();
+	}
+
+	@Test
+	public void newDatabaseFolderIsKeptAndOpensDownloader() {
+		File old = phoneDb(new File(PrefsHelper.getDbPath(app), "d77.db"), "771234567|a|b");
+		File picked = new File(Environment.getExternalStorageDirectory(), "mydb");
+
+		Intent started = pickDbFolder(picked.getPath());
+
+		assertEquals(picked.getPath() + "/", PrefsHelper.getDbPath(app));
+		assertFalse(old.exists());
+		assertEquals(DownloaderActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
