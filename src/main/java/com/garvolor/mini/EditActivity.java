@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -46,7 +45,7 @@ public class EditActivity extends Activity {
 		}
 	}
 
-	final void submitForm(String phone, String name, String address) {
+	final void submitForm(String phone, String name, String address) throws IOException {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(
 				"https://docs.google.com/forms/d/FORM_ID/formResponse");
@@ -68,13 +67,7 @@ public class EditActivity extends Activity {
 			PrefsHelper.logVerbose("UnsupportedEncodingException", e.getMessage());
 		}
 
-		try {
-			httpclient.execute(httppost);
-		} catch (ClientProtocolException e) {
-			PrefsHelper.logVerbose("ClientProtocolException", e.getMessage());
-		} catch (IOException e) {
-			PrefsHelper.logVerbose("IOException", e.getMessage());
-		}
+		httpclient.execute(httppost);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.garvolor.mini;
 import static com.garvolor.mini.TestData.phoneDb;
 import static com.garvolor.mini.TestData.posts;
 import static com.garvolor.mini.TestData.server;
+import static com.garvolor.mini.TestData.serverOff;
 import static com.garvolor.mini.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -44,6 +46,20 @@ public class EditActivityTest {
 		ContactRecord saved = (ContactRecord) ContactDatabase.findPhoneRecords(app, "771234567").get(0);
 		assertEquals("علي محمد", saved.getName());
 		assertTrue(posts().contains("entry.587991396=771234567&entry.900340509=علي محمد&entry.1042030609=صنعاء"));
+		assertEquals("تم الحفظ بنجاح", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveWithFormServerOffSaysSavedNotSent() throws Exception {
+		serverOff();
+		EditActivity edit = open();
+
+		((TextView) edit.findViewById(R.id.editText2)).setText("علي محمد");
+		edit.findViewById(R.id.save).performClick();
+		waitFor(edit::isFinishing);
+
+		assertEquals("علي محمد", ((ContactRecord) ContactDatabase.findPhoneRecords(app, "771234567").get(0)).getName());
+		assertEquals("تم الحفظ بنجاح ولكن فشل في عملية الارسال", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

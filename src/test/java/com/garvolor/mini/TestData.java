@@ -38,12 +38,19 @@ public class TestData {
 	/** Starts the data server stand-in once per JVM and empties its folder. */
 	public static File server() throws Exception {
 		SERVER_FOLDER.mkdirs();
-		if (System.getProperty("stub.running") == null) {
-			DataServer.start(SERVER_FOLDER);
-			System.setProperty("stub.running", "yes");
+		if (System.getProperties().get("stub.stop") == null) {
+			DataServer stub = DataServer.start(SERVER_FOLDER);
+			System.getProperties().put("stub.stop", (Runnable) stub::stop);
 		}
 		clear(SERVER_FOLDER);
 		return SERVER_FOLDER;
+	}
+
+	/** Stops the data server stand-in, so that nothing answers; the next server() starts it again. */
+	public static void serverOff() {
+		Runnable stop = (Runnable) System.getProperties().remove("stub.stop");
+		if (stop != null)
+			stop.run();
 	}
 
 	private static void clear(File folder) {
