@@ -121,17 +121,24 @@ public class ContactDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [CALL_FILTER] (\t[ID]\t\tinteger NOT NULL,\t[CPHONE]\t\tnvarchar(50) COLLATE NOCASE,\t[CNAME]\t\tnvarchar COLLATE NOCASE,    PRIMARY KEY ([ID]))");
     }
     catch(Exception e) { }
-    ContentValues values = new ContentValues();
-    values.put("CNAME", name);
-    values.put("CPHONE", phone);
-    int i = _db.update("CALL_FILTER", values, "CPHONE=?", new String[] {
-        phone
-    });
-    if(i == 0)
+    try
     {
-        // insert returns -1 on failure, and that value is only logged.
-        long id = _db.insert("CALL_FILTER", null, values);
-        Log.v(PrefsHelper.getLogTag(), Long.toString(id));
+        ContentValues values = new ContentValues();
+        values.put("CNAME", name);
+        values.put("CPHONE", phone);
+        int i = _db.update("CALL_FILTER", values, "CPHONE=?", new String[] {
+            phone
+        });
+        if(i == 0)
+        {
+            // insert returns -1 on failure, and that value is only logged.
+            long id = _db.insert("CALL_FILTER", null, values);
+            Log.v(PrefsHelper.getLogTag(), Long.toString(id));
+        }
+    }
+    finally
+    {
+        _db.close();
     }
 }
 	/**
@@ -162,6 +169,7 @@ public class ContactDatabase {
 	    }
 	    ContentValues values = new ContentValues();
 	    int i = _db.delete("CALL_FILTER", null, null);
+	    _db.close();
 	}
 	/**
 	 * Sets MSG_STATUS to 1. countUnreadMessages counts only status "0". The log shows the number
@@ -187,6 +195,7 @@ public class ContactDatabase {
         messageId
     });
     Log.v(PrefsHelper.getLogTag(), Integer.toString(i));
+    _db.close();
 }
 	/**
 	 * Removes rows whose CPHONE equals phone exactly. The number is not stripped the way the
@@ -213,12 +222,13 @@ public class ContactDatabase {
     int i = _db.delete("CALL_FILTER", "CPHONE=?", new String[] {
         phone
     });
+    _db.close();
 }
 	
 	
 /**
  * The asset is copied only when the file does not exist. An existing file is never replaced, which
- * is why callers run CREATE TABLE IF NOT EXISTS before using a table.
+ * is why callers run CREATE TABLE IF NOT EXISTS before using a table. A failed copy leaves no file.
  */
 public static void copyDatabaseFromAssets(Context context, String dbPath)
 	throws IOException
@@ -229,13 +239,25 @@ public static void copyDatabaseFromAssets(Context context, String dbPath)
         AssetManager assetManager = context.getAssets();
         InputStream in = assetManager.open("GarvoLor.db");
         OutputStream out = new FileOutputStream(dbPath);
-        byte buf[] = new byte[1024];
-        int len;
-        while((len = in.read(buf)) > 0) 
-            out.write(buf, 0, len);
-        out.flush();
-        out.close();
-        in.close();
+        try
+        {
+            byte buf[] = new byte[1024];
+            int len;
+            while((len = in.read(buf)) > 0) 
+                out.write(buf, 0, len);
+            out.flush();
+        }
+        catch(IOException e)
+        {
+            out.close();
+            DbFile.delete();
+            throw e;
+        }
+        finally
+        {
+            out.close();
+            in.close();
+        }
     }
 }	
 	
@@ -263,6 +285,7 @@ public static void copyDatabaseFromAssets(Context context, String dbPath)
     values.put("MSG_TYPE", "2");
     long id = _db.insert("MESSAGES", null, values);
     Log.v(PrefsHelper.getLogTag(), Long.toString(id));
+    _db.close();
 }
 
 /**
@@ -290,6 +313,7 @@ public static void insertInboxMessage(String title, String msg, Context context)
     values.put("MSG_TYPE", "1");
     long id = _db.insert("MESSAGES", null, values);
     Log.v(PrefsHelper.getLogTag(), Long.toString(id));
+    _db.close();
 }
 
 /**
@@ -305,17 +329,23 @@ public static void upsertContact(ContactEntry contact, Context context)
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
     SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
-    _db.execSQL("CREATE TABLE IF NOT EXISTS [CONTACTS] ([CPHONE] VARCHAR(10)  PRIMARY KEY NULL,[CNAME] NVARCHAR(200)  NULL,[CADDRESS] NVARCHAR(400)  NULL,[CDATE] DATE DEFAULT CURRENT_TIME NULL,[CSTATUS] NUMERIC DEFAULT '0' NULL)");
-    ContentValues values = new ContentValues();
-    values.put("CNAME", contact.name);
-    values.put("CADDRESS", contact.address);
-    values.put("CPHONE", contact.phone);
-    int i = _db.update("CONTACTS", values, "CPHONE=?", new String[] {
-        contact.phone
-    });
-    if(i == 0)
-        _db.insert("CONTACTS", null, values);
-    _db.close();
+    try
+    {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS [CONTACTS] ([CPHONE] VARCHAR(10)  PRIMARY KEY NULL,[CNAME] NVARCHAR(200)  NULL,[CADDRESS] NVARCHAR(400)  NULL,[CDATE] DATE DEFAULT CURRENT_TIME NULL,[CSTATUS] NUMERIC DEFAULT '0' NULL)");
+        ContentValues values = new ContentValues();
+        values.put("CNAME", contact.name);
+        values.put("CADDRESS", contact.address);
+        values.put("CPHONE", contact.phone);
+        int i = _db.update("CONTACTS", values, "CPHONE=?", new String[] {
+            contact.phone
+        });
+        if(i == 0)
+            _db.insert("CONTACTS", null, values);
+    }
+    finally
+    {
+        _db.close();
+    }
 }
 /**
  * Upserts the entry into the prefix-routed a-file, keyed on the normalized number in AP. Failures
@@ -323,7 +353,7 @@ public static void upsertContact(ContactEntry contact, Context context)
  */
 public static void saveAddressRecord(ContactEntry entry, Context context)
 {
-    SQLiteDatabase _db;
+    SQLiteDatabase _db = null;
     try
     {
         String exChar = "";
@@ -387,6 +417,8 @@ public static void saveAddressRecord(ContactEntry entry, Context context)
     catch(Exception ex)
     {
         Log.e(PrefsHelper.getLogTag(), "fail", ex);
+        if(_db != null)
+            _db.close();
         PrefsHelper.setDbLock(context, false);
         return;
     }
@@ -513,7 +545,7 @@ public static String getCarrierName(String phone)
  */
 public static void deleteAddressRecord(ContactEntry entry, Context context)
 {
-    SQLiteDatabase _db;
+    SQLiteDatabase _db = null;
     String tableName;
     try
     {
@@ -580,6 +612,8 @@ public static void deleteAddressRecord(ContactEntry entry, Context context)
     catch(Exception ex)
     {
         Log.e(PrefsHelper.getLogTag(), "fail", ex);
+        if(_db != null)
+            _db.close();
     }
     PrefsHelper.setDbLock(context, false);
 }
@@ -770,7 +804,7 @@ public static boolean hasLocalDatabase(String phone, Context context)
  */
 public static void deletePhoneRecord(ContactEntry entry, Context context)
 {
-    SQLiteDatabase _db;
+    SQLiteDatabase _db = null;
     try
     {
         String exChar = "";
@@ -829,6 +863,8 @@ public static void deletePhoneRecord(ContactEntry entry, Context context)
     catch(Exception ex)
     {
         Log.e(PrefsHelper.getLogTag(), "fail", ex);
+        if(_db != null)
+            _db.close();
     }
     PrefsHelper.setDbLock(context, false);
 }
@@ -839,7 +875,7 @@ public static void deletePhoneRecord(ContactEntry entry, Context context)
  */
 public static void savePhoneContact(ContactEntry entry, Context context)
 {
-    SQLiteDatabase _db;
+    SQLiteDatabase _db = null;
     try
     {
         String basePath = "";
@@ -899,6 +935,8 @@ public static void savePhoneContact(ContactEntry entry, Context context)
     catch(Exception ex)
     {
         Log.e(PrefsHelper.getLogTag(), "fail", ex);
+        if(_db != null)
+            _db.close();
         PrefsHelper.setDbLock(context, false);
         
         return;
@@ -1101,6 +1139,7 @@ public static void updateContactStatus(String phone, String status, Context cont
         phone
     };
     _db.update("CONTACTS", values, "CPHONE=?", whereArgs);
+    _db.close();
     try
     {
         _db = SQLiteDatabase.openDatabase(dbPath, null, 0);

@@ -39,6 +39,7 @@ public class GCMReceiver extends BroadcastReceiver {
                     try {
                     handleMessage(intent.getExtras(),context);
                     } catch (Exception x) {
+                        Log.e(PrefsHelper.getLogTag(), "Bad message", x);
                     }
                 }
             }

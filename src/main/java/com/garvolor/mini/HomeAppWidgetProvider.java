@@ -28,8 +28,8 @@ public class HomeAppWidgetProvider extends AppWidgetProvider {
          active.setAction("search");        
          intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);  
          active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-         PendingIntent actionPendingIntent = PendingIntent.getService(context, 0, intent2, 0); 
-         PendingIntent actionPendingIntent2 = PendingIntent.getService(context, 0, active, 0); 
+         PendingIntent actionPendingIntent = PendingIntent.getService(context, appWidgetId, intent2, 0); 
+         PendingIntent actionPendingIntent2 = PendingIntent.getService(context, appWidgetId, active, 0); 
          views.setOnClickPendingIntent(R.id.textView1, actionPendingIntent2);    
          views.setOnClickPendingIntent(R.id.imageButton1, actionPendingIntent);
          appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -53,10 +53,10 @@ public class InCallsManager extends BroadcastReceiver {
 					CallsLogActivity.class);
 			long id =  System.currentTimeMillis() ;
 			notificationIntent.putExtra("id", id);
-			PendingIntent mintent = PendingIntent.getActivity(context, 0,
+			PendingIntent mintent = PendingIntent.getActivity(context, (int) id,
 					notificationIntent, 0);
 
-			PendingIntent intent = PendingIntent.getActivity(appContext, 0,
+			PendingIntent intent = PendingIntent.getActivity(appContext, (int) id,
 					notificationIntent, 0);
 
 			notification.setLatestEventInfo(context, title, subtitle, intent);
@@ -152,6 +152,7 @@ public class InCallsManager extends BroadcastReceiver {
 			ITelephony retard = (ITelephony) telefonyObject;
 			retard.endCall();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			am.setRingerMode(mode);

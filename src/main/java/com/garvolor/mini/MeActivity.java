@@ -74,6 +74,7 @@ public class MeActivity extends Activity {
 		} catch (IOException e) {
 			PrefsHelper.logVerbose("IOException", e.getMessage());
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 
 	MyEditText nameField,phoneField;
@@ -105,9 +106,9 @@ public class MeActivity extends Activity {
 
 		final TextView textView = (TextView) findViewById(R.id.textView1);
 		 nameField = (MyEditText) findViewById(R.id.editText1);
-		nameField.setText(PrefsHelper.getCphone(this));
+		nameField.setText(PrefsHelper.getCname(this));
 		phoneField = (MyEditText) findViewById(R.id.editText2);
-		phoneField.setText(PrefsHelper.getCname(this));
+		phoneField.setText(PrefsHelper.getCphone(this));
 		
 		Bundle bundle = getIntent().getExtras();
 		

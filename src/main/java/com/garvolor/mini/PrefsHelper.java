@@ -387,10 +387,8 @@ public static String getDbRoot(Context c){
 	public static void copyDatabaseFromAssets(Context c)
 	{
 
-		try {
-			InputStream in = c.getAssets().open("cod_i.db");
-
-			OutputStream out = new FileOutputStream(getDbRoot(c)+"/cod_i.db");
+		try (InputStream in = c.getAssets().open("cod_i.db");
+				OutputStream out = new FileOutputStream(getDbRoot(c)+"/cod_i.db")) {
 			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at end of stream, which stops the loop; chunks are at most 1024
@@ -400,8 +398,6 @@ public static String getDbRoot(Context c){
 
 			}
 			out.flush();
-			out.close();
-			in.close();
 
 		}  catch (Exception ignored) {
 			

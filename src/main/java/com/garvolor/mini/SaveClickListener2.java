@@ -34,8 +34,8 @@ class SaveClickListener2 implements View.OnClickListener {
     	}
     	
         // Stored before the network check, so the values persist even when offline.
-        PrefsHelper.setCphone(me.nameField.getText().toString(), me.activity);
-        PrefsHelper.setCname(me.phoneField.getText().toString(), me.activity);
+        PrefsHelper.setCname(me.nameField.getText().toString(), me.activity);
+        PrefsHelper.setCphone(me.phoneField.getText().toString(), me.activity);
     	
     	if (!PrefsHelper.isNetworkAvailable(me.activity)) {
     	    Toast toast = Toast.makeText(me.activity, "\u0644\u0627\u064a\u0648\u062c\u062f \u0625\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a", Toast.LENGTH_LONG);

@@ -87,7 +87,7 @@ public class SearchActivity2 extends ListActivity implements
 	 * matches() must cover the whole string, so an empty string or one with spaces returns false.
 	 */
 	private boolean isNumeric(String str) {
-		return str.matches("-?\\d+(.\\d+)?"); // a number with an optional
+		return str.matches("-?\\d+(\\.\\d+)?"); // a number with an optional
 												// sign and fraction
 	}
 
@@ -151,7 +151,7 @@ public class SearchActivity2 extends ListActivity implements
 			}
 
 		} catch (Exception e1) {
-			Log.v("Search Error", e1.getMessage());
+			Log.v("Search Error", String.valueOf(e1.getMessage()));
 			// Null, not an empty list, so the caller can tell a failure from a search with no
 			// hits.
 			results = null;

@@ -45,6 +45,8 @@ public class MeActivityTest {
 
 		assertEquals("علي أحمد", shown(R.id.editText1));
 		assertEquals("771234567", shown(R.id.editText2));
+		assertEquals("علي أحمد", PrefsHelper.getCname(me));
+		assertEquals("771234567", PrefsHelper.getCphone(me));
 		assertTrue(posts().contains("entry_694539598=علي أحمد&entry_244291602=771234567"));
 	}
 

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -110,6 +111,17 @@ public class TestData {
 			}
 		}
 		return zip;
+	}
+
+	/** How many SQLite connections the app holds open now. */
+	public static int openDatabases() throws Exception {
+		Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+		active.setAccessible(true);
+		int open = 0;
+		for (Object db : (Iterable<?>) active.invoke(null))
+			if (((SQLiteDatabase) db).isOpen())
+				open++;
+		return open;
 	}
 
 	/** Runs the main looper until done holds, for at most 20 seconds. */

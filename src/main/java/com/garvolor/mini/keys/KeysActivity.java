@@ -169,8 +169,9 @@ public class KeysActivity extends Activity {
 
 			listView.setAdapter(adapter);
 
-			// The rows are already copied into maps, so the database can be closed once the
-			// adapter is set.
+			// The rows are already copied into maps, so the cursor and the database can be closed
+			// once the adapter is set.
+			rs.close();
 			closeDatabase();
 		} catch (Exception e) {
 		}

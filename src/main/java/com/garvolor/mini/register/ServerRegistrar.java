@@ -11,6 +11,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import java.net.URLEncoder;
+
 /**
  * Class that registers the current device in the server.
  * 
@@ -36,7 +38,7 @@ public class ServerRegistrar {
 			}
 			int appversion = PrefsHelper.getAppVersionCode(context);
 			// The version goes out as a decimal string, so 57 becomes APPVERSION=57.
-			HttpGet httpget = new HttpGet(URL + "Register4?ID=" + registrationId + "&EMAIL=" + googleAccountName + "&APPVERSION=" + Integer.toString(appversion));
+			HttpGet httpget = new HttpGet(URL + "Register4?ID=" + URLEncoder.encode(registrationId, "UTF-8") + "&EMAIL=" + URLEncoder.encode(googleAccountName, "UTF-8") + "&APPVERSION=" + Integer.toString(appversion));
 			HttpResponse response = client.execute(httpget);
             result = response.getStatusLine().getReasonPhrase();
 

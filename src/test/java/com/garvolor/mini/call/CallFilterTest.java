@@ -1,5 +1,6 @@
 package com.garvolor.mini.call;
 
+import static com.garvolor.mini.TestData.openDatabases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ public class CallFilterTest {
 
 	@Test
 	public void rowOffersEditRemoveAndRemoveAll() throws Exception {
+		int open = openDatabases();
 		ContactDatabase.addCallFilter("771234567", "أ", app);
 		ContactDatabase.addCallFilter("733333333", "ب", app);
 		CallFilterActivity screen = Robolectric.buildActivity(CallFilterActivity.class).setup().get();
@@ -75,5 +77,6 @@ public class CallFilterTest {
 		chooseAction(screen, 0, 2);
 		assertEquals(0, screen.getListView().getAdapter().getCount());
 		assertFalse(ContactDatabase.isCallFiltered(app, "700000000"));
+		assertEquals(open, openDatabases());
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvolor.mini.msg;
 
+import static com.garvolor.mini.TestData.openDatabases;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class MessageTest {
 
 	@Test
 	public void newestFirstAndTapsOpenThenMarkRead() throws Exception {
+		int open = openDatabases();
 		ContactDatabase.insertInboxMessage("أهلاً", "نص الرسالة", app);
 		ContactDatabase.insertUrlMessage("رابط", "https://support.example/news", app);
 		dateMessages();
@@ -73,6 +75,7 @@ public class MessageTest {
 		assertEquals("https://support.example/news", browse.getDataString());
 		assertEquals(R.drawable.news_message2, icon(row(screen, 0)));
 		assertEquals(0, ContactDatabase.countUnreadMessages(app));
+		assertEquals(open, openDatabases());
 	}
 
 	@Test
