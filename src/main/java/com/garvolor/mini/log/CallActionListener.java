@@ -29,7 +29,7 @@ class CallActionListener implements View.OnClickListener {
 			Intent in = new Intent(activity.getBaseContext(),
 					SearchActivity2.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			in.putExtra("data", call.phone);
 			in.putExtra("by", "no");
 			activity.getBaseContext().startActivity(in);
@@ -40,7 +40,7 @@ class CallActionListener implements View.OnClickListener {
 			Intent in = new Intent(activity.getBaseContext(),
 					EditActivity.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			in.putExtra("type", "edit");
 			in.putExtra("no", call.phone);
 			in.putExtra("name", call.info);

@@ -82,14 +82,14 @@ public class CallsLogActivity extends Activity {
 				int call_type = cur.getInt(cur
 						.getColumnIndex(CallLog.Calls.TYPE));
 
-				long durationSec = duration * 1000;
+				long durationSec = duration;
 				String duration_sec = Long.toString(durationSec);
 				Date d = new Date();
 				d.setTime(call_date);
 				String callDate = DateFormat.getDateTimeInstance().format(d);
 
 				String number = contactNumber;
-				if (contactNumberLabel != null)
+				if (contactNumber == null)
 					number = contactNumberLabel;
 				if (contactname == null)
 					contactname = "الاسم غير محفوظ";

@@ -38,6 +38,7 @@ public class ServicesActivity extends PreferenceActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		super.onCreate(savedInstanceState);
+		activity = this;
 		addPreferencesFromResource(R.xml.services);
 
 		// activity_ad must hold a ListView with id android:id/list, or getListView throws.

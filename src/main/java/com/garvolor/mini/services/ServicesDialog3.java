@@ -37,9 +37,9 @@ public ServicesDialog3(Context context, AttributeSet attrs)
 		String name = attrs.getAttributeName(i);
 		String value = attrs.getAttributeValue(i);
 		if (name.equalsIgnoreCase("act"))
-			action = value;
+			action = value.replace("#", "%23");
 		if (name.equalsIgnoreCase("cancel"))
-			cancelAction = value;
+			cancelAction = value.replace("#", "%23");
 		if (name.equalsIgnoreCase("type"))
 			type = value;
 		if (name.equalsIgnoreCase("title"))

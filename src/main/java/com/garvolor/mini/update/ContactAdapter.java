@@ -103,7 +103,7 @@ public class ContactAdapter extends BaseAdapter {
 		ck.setOnClickListener(listener);
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/105.ttf");
-		// saveSelected, deleteSelected and the item click listener all read this tag.
+		// The item click listener reads this tag.
 		cname.setTag(pi);
 
 		return rowView;

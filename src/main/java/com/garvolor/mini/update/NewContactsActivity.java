@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,20 +44,16 @@ public class NewContactsActivity extends ListActivity {
 	ListView listView;
 	ProgressDialog progressDialog;
 	/**
-	 * Saves each ticked row: it copies the item into the phone book, sets its status to "1" and
-	 * posts it to the form. The item is taken from the tag the adapter sets on R.id.cname, and the
-	 * check state from the row's checkbox.
+	 * Saves each ticked item, shown on screen or not: it copies the item into the phone book, sets
+	 * its status to "1" and posts it to the form. The check state is the item's own flag, which
+	 * the row checkboxes keep.
 	 */
 	@SuppressWarnings("unchecked")
 	final void saveSelected(){
 
-		ListView lv = (ListView) findViewById(android.R.id.list);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			RelativeLayout layout = (RelativeLayout) lv.getChildAt(i);
-			TextView t = (TextView) layout.findViewById(R.id.cname);
-			ContactItem pi = (ContactItem) t.getTag();
-			CheckBox ck = (CheckBox) layout.findViewById(R.id.checkBox1);
-			boolean isSelected = ck.isChecked();
+		for (int i = 0; i < items.size(); i++) {
+			ContactItem pi = (ContactItem) items.get(i);
+			boolean isSelected = pi.isSelected();
 			if(isSelected){
 
 				ContactEntry cen = new ContactEntry();
@@ -150,23 +145,19 @@ public class NewContactsActivity extends ListActivity {
 		} catch (IOException e) {
 			PrefsHelper.logVerbose("IOException", e.getMessage());
 		}
-		
+		httpClient.getConnectionManager().shutdown();
 	}
 	
 	/**
-	 * Sets each ticked row's contact to status "2" in the database. Nothing is added to the phone
-	 * book.
+	 * Sets each ticked item's contact to status "2" in the database, shown on screen or not.
+	 * Nothing is added to the phone book.
 	 */
 	@SuppressWarnings("unchecked")
 	final void deleteSelected(){
 
-		ListView lv = (ListView) findViewById(android.R.id.list);
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			RelativeLayout layout = (RelativeLayout) lv.getChildAt(i);
-			TextView t = (TextView) layout.findViewById(R.id.cname);
-			ContactItem pi = (ContactItem) t.getTag();
-			CheckBox ck = (CheckBox) layout.findViewById(R.id.checkBox1);
-			boolean isSelected = ck.isChecked();
+		for (int i = 0; i < items.size(); i++) {
+			ContactItem pi = (ContactItem) items.get(i);
+			boolean isSelected = pi.isSelected();
 			if(isSelected){
 				try{
 

@@ -43,7 +43,7 @@ public class CallsLogTest {
 		MatrixCursor calls = new MatrixCursor(new String[] { CallLog.Calls._ID, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.CACHED_NUMBER_LABEL, CallLog.Calls.NUMBER, CallLog.Calls.DATE,
 				CallLog.Calls.DURATION, CallLog.Calls.TYPE });
-		calls.addRow(new Object[] { 1, "أبو علي", null, "771234567", 1700000000000L, 65, CallLog.Calls.INCOMING_TYPE });
+		calls.addRow(new Object[] { 1, "أبو علي", "جوال", "771234567", 1700000000000L, 65, CallLog.Calls.INCOMING_TYPE });
 		calls.addRow(new Object[] { 2, null, null, "733333333", 1700000100000L, 0, CallLog.Calls.MISSED_TYPE });
 		calls.addRow(new Object[] { 3, null, null, "711111111", 1700000200000L, 30, CallLog.Calls.OUTGOING_TYPE });
 		calls.addRow(new Object[] { 4, null, null, "700000000", 1700000300000L, 0, 6 });
@@ -76,6 +76,7 @@ public class CallsLogTest {
 		assertEquals("أبو علي", text(first, R.id.contact_name));
 		assertEquals("علي أحمد", text(first, R.id.name));
 		assertEquals("IN", text(first, R.id.calltype));
+		assertEquals("65", text(first, R.id.duration));
 		assertEquals(R.drawable.call_log_incoming, icon(first));
 		View second = row(log, 1);
 		assertEquals("الاسم غير محفوظ", text(second, R.id.contact_name));

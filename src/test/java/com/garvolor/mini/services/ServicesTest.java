@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,15 @@ public class ServicesTest {
 
 	private static void enter(int id, String text) {
 		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void adFollowsStoredSetting() {
+		PrefsHelper.setAdsCount(RuntimeEnvironment.getApplication(), View.GONE);
+
+		ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+
+		assertEquals(View.GONE, services.findViewById(R.id.adView).getVisibility());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.garvolor.mini.update;
 
+import static com.garvolor.mini.TestData.openDatabases;
 import static com.garvolor.mini.TestData.phoneDb;
 import static com.garvolor.mini.TestData.posts;
 import static com.garvolor.mini.TestData.provide;
@@ -44,19 +45,33 @@ public class NewContactsTest {
 	@Before
 	public void queuedContacts() throws Exception {
 		phoneDb(new File(PrefsHelper.getDbPath(app), "d77.db"));
-		for (String[] c : new String[][] { { "771234567", "علي", "صنعاء" }, { "772222222", "سعيد", "عدن" } }) {
-			ContactEntry entry = new ContactEntry();
-			entry.phone = c[0];
-			entry.name = c[1];
-			entry.address = c[2];
-			ContactDatabase.upsertContact(entry, app);
-		}
+		queue("771234567", "علي", "صنعاء");
+		queue("772222222", "سعيد", "عدن");
 		provide(ContactsContract.AUTHORITY, uri -> {
 			MatrixCursor book = new MatrixCursor(new String[] { "_id", ContactsContract.PhoneLookup.DISPLAY_NAME });
 			if (uri.getLastPathSegment().equals("771234567"))
 				book.addRow(new Object[] { 1, "أبو علي" });
 			return book;
 		});
+	}
+
+	private void queue(String phone, String name, String address) throws Exception {
+		ContactEntry entry = new ContactEntry();
+		entry.phone = phone;
+		entry.name = name;
+		entry.address = address;
+		ContactDatabase.upsertContact(entry, app);
+	}
+
+	/** Queues more contacts than the screen shows, and selects them all. */
+	private NewContactsActivity openLongListAndSelectAll() throws Exception {
+		for (int i = 10; i < 30; i++)
+			queue("7700000" + i, "اسم " + i, "إب");
+		NewContactsActivity screen = open();
+		assertTrue(screen.getListView().getChildCount() < 22);
+		screen.findViewById(R.id.textView11).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
 	}
 
 	private NewContactsActivity open() {
@@ -112,14 +127,26 @@ public class NewContactsTest {
 
 	@Test
 	public void selectAllThenDeleteEmptiesList() throws Exception {
-		NewContactsActivity screen = open();
+		int open = openDatabases();
+		NewContactsActivity screen = openLongListAndSelectAll();
 
-		screen.findViewById(R.id.textView11).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		confirm(screen, R.id.del);
 
 		assertEquals(0, screen.getListView().getAdapter().getCount());
+		assertEquals(0, ContactDatabase.loadPendingContacts(app).size());
 		assertEquals(0, ContactDatabase.findPhoneRecords(app, "771234567").size());
+		assertEquals(open, openDatabases());
+	}
+
+	@Test
+	public void selectAllSavesRowsOffScreenToo() throws Exception {
+		server();
+		NewContactsActivity screen = openLongListAndSelectAll();
+
+		confirm(screen, R.id.save);
+
+		assertEquals(0, ContactDatabase.loadPendingContacts(app).size());
+		assertEquals(1, ContactDatabase.findPhoneRecords(app, "770000029").size());
 	}
 
 	@Test
