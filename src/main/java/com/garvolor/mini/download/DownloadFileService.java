@@ -44,6 +44,7 @@ public class DownloadFileService extends IntentService {
             HttpResponse response = httpclient.execute(httpget);
             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 		    String jsonString = in.readLine();
+		    httpclient.getConnectionManager().shutdown();
             
             JSONObject json;
             json = new JSONObject(jsonString);

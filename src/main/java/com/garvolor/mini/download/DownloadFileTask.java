@@ -29,7 +29,7 @@ class DownloadFileTask extends AsyncTask {
 
        HttpURLConnection httpURLConnection=(HttpURLConnection) url.openConnection();
        httpURLConnection.setRequestMethod("GET");
-       httpURLConnection.setDoOutput(true);
+       httpURLConnection.setDoOutput(false);
        httpURLConnection.connect();
        
        InputStream is = httpURLConnection.getInputStream();
@@ -46,7 +46,7 @@ class DownloadFileTask extends AsyncTask {
 
     		 while ((len = is.read(data)) > -1) {
     		      total += len;
-    		      int p = (int)((total*100)/lenghtOfFile);
+    		      int p = lenghtOfFile > 0 ? (int)((total*100)/lenghtOfFile) : 0;
     		      publishProgress(Integer.toString(p));
     		      bos.write(data, 0, len);
     		 }

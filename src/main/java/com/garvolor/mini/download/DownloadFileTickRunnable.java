@@ -37,7 +37,7 @@ class DownloadFileTickRunnable implements Runnable
         	}
         } catch (Exception ex)
         {
-        	
+        	ex.printStackTrace();
         }
     }
 }

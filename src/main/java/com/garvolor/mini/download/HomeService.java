@@ -80,6 +80,7 @@ public class HomeService extends IntentService {
 	            HttpResponse response = httpclient.execute(httpget);
 	            BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 			    String jsonString = in.readLine();
+			    httpclient.getConnectionManager().shutdown();
 	            
 	            JSONObject json;
 	            json = new JSONObject(jsonString);
@@ -114,6 +115,7 @@ public class HomeService extends IntentService {
 		  }catch(Exception ex){
 			
 			  ex.printStackTrace();
+			  PrefsHelper.setDbLock(ctx, false);
 		  }
     }
 
@@ -166,6 +168,7 @@ public class HomeService extends IntentService {
             HttpResponse response = httpclient.execute(httpget);
             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 		    String jsonString = in.readLine();
+		    httpclient.getConnectionManager().shutdown();
             
             JSONObject json;
             json = new JSONObject(jsonString);
@@ -207,7 +210,8 @@ public class HomeService extends IntentService {
     @Override
     public final void onHandleIntent(final Intent intent) {
 
-    	this.type = intent.getStringExtra("type");
+    	if (intent != null)
+    		this.type = intent.getStringExtra("type");
 
 		try{
         	startTimer();
@@ -222,7 +226,6 @@ public class HomeService extends IntentService {
 
         handleWidgetAction(intent);
 
-        stopSelf(startId);
       return START_STICKY;
 
      }

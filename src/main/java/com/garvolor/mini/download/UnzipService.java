@@ -37,9 +37,8 @@ public class UnzipService extends IntentService {
         boolean zipped = false;
         if (new File(_zipFile).exists()) {
 
-        try {
-            FileInputStream fin = new FileInputStream(_zipFile);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+        try (FileInputStream fin = new FileInputStream(_zipFile);
+             ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 zipped = true;
@@ -57,20 +56,22 @@ public class UnzipService extends IntentService {
                 }else {
                     
                     byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-                    FileOutputStream fos = new FileOutputStream(unzipFile);
-                    BufferedOutputStream baf = new BufferedOutputStream(fos, DEFAULT_BUFFER_SIZE);
-                    int count;
-                    while ((count = zin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
-                        baf.write(buffer, 0, count);
+                    try (FileOutputStream fos = new FileOutputStream(unzipFile);
+                         BufferedOutputStream baf = new BufferedOutputStream(fos, DEFAULT_BUFFER_SIZE)) {
+                        int count;
+                        while ((count = zin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
+                            baf.write(buffer, 0, count);
+                        }
+                        baf.flush();
+                        baf.close();
                     }
-                    baf.flush();
-                    baf.close();
                 }
                 }
             }
             zin.close();
             return zipped;
         } catch(Exception ex) {
+            zipped = false;
         }
         }
         return zipped;

@@ -76,6 +76,7 @@ public class UpdateService extends IntentService {
 	            HttpResponse response = httpclient.execute(httpget);
 	            BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 			    String jsonString = in.readLine();
+			    httpclient.getConnectionManager().shutdown();
 
 			    // Skip up to four leading characters until the text parses as JSON
 			    int limit = 5;
@@ -139,6 +140,7 @@ public class UpdateService extends IntentService {
             HttpResponse response = httpclient.execute(httpget);
             BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 		    String jsonString = in.readLine();
+		    httpclient.getConnectionManager().shutdown();
             
             JSONObject json;
             json = new JSONObject(jsonString);

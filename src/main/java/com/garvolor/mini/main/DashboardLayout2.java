@@ -148,7 +148,7 @@ public class DashboardLayout2 extends ViewGroup
         int widthSpec = MeasureSpec.makeMeasureSpec(
             MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(
-            MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+            MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
 
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++)

@@ -9,6 +9,7 @@ import com.garvolor.mini.PrefsHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +98,7 @@ class DatabaseDownloadTask extends AsyncTask
 
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
             	inputStream = connection.getInputStream();
@@ -120,8 +121,8 @@ class DatabaseDownloadTask extends AsyncTask
                     totalBytes = lenghtOfFile;
                     progressMessage = com.google.android.vending.expansion.downloader.l.a(downloadedBytes, totalBytes);
                     // total is a long, so total*100 cannot overflow an int; 4096 of 8192 bytes
-                    // gives "50".
-                    String progress = Integer.toString(((int)(total*100/lenghtOfFile)));
+                    // gives "50". An unknown or zero length shows 0.
+                    String progress = Integer.toString(lenghtOfFile > 0 ? ((int)(total*100/lenghtOfFile)) : 0);
                 	outputStream.write(buffer, 0, bufferLength);
                 	publishProgress(progress);
 
@@ -144,6 +145,19 @@ class DatabaseDownloadTask extends AsyncTask
 		{
             result = "NOT";
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (outputStream != null)
+					outputStream.close();
+				if (inputStream != null)
+					inputStream.close();
+			}
+			catch (IOException e) { }
+			if (connection != null)
+				connection.disconnect();
 		}
 
         return result;

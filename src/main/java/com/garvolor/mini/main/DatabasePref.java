@@ -183,6 +183,7 @@ public class DatabasePref extends Preference {
 				allContent.append(line);
 
 			}
+			fon.getConnectionManager().shutdown();
 
 			PrefsHelper.logVerbose("JSON", allContent.toString());
 			JSONObject jso = null;

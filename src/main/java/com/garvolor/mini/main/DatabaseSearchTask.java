@@ -53,11 +53,11 @@ class DatabaseSearchTask extends AsyncTask
 
     /**
      * Depth-first walk that stops once the task is cancelled or a match fills foundPath; a null
-     * directory does nothing.
+     * directory, or one that can't be listed, does nothing.
      */
     protected void searchDirectory(File directory)
     {
-        if(directory != null)
+        if(directory != null && directory.listFiles() != null)
         {
             for(File file : directory.listFiles())
             {

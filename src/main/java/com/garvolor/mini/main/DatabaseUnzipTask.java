@@ -172,29 +172,34 @@ class DatabaseUnzipTask extends AsyncTask
                                 long unzipped = 0;
                                 int bufferLenght = 0;
 
-                                while ((bufferLenght = zipStream.read(buffer, 0, lenghtOfBuffer)) != -1)
+                                try
                                 {
-                                    outputStream.write(buffer, 0, bufferLenght);
-                                    unzipped = unzipped + bufferLenght;
-                                    progressMessage = com.google.android.vending.expansion.downloader.l.a(unzipped, lenghtOfFile);
-                                    extractedBytes = unzipped;
-                                    totalBytes = lenghtOfFile;
-                                    // The percentage covers only the current entry; 2048 of 4096
-                                    // bytes gives "50".
-                                    publishProgress(Integer.toString((int)(unzipped*100/lenghtOfFile)));
-                                    // On cancel the partly written file is deleted and copying
-                                    // stops.
-                                    if(unzipTask.isCancelled())
+                                    while ((bufferLenght = zipStream.read(buffer, 0, lenghtOfBuffer)) != -1)
                                     {
-                                        File file2 = new File(PrefsHelper.getDbPath(preferences.context)+name);
-                                        file2.delete();
-                                        break;
+                                        outputStream.write(buffer, 0, bufferLenght);
+                                        unzipped = unzipped + bufferLenght;
+                                        progressMessage = com.google.android.vending.expansion.downloader.l.a(unzipped, lenghtOfFile);
+                                        extractedBytes = unzipped;
+                                        totalBytes = lenghtOfFile;
+                                        // The percentage covers only the current entry; 2048 of 4096
+                                        // bytes gives "50".
+                                        publishProgress(Integer.toString((int)(unzipped*100/lenghtOfFile)));
+                                        // On cancel the partly written file is deleted and copying
+                                        // stops.
+                                        if(unzipTask.isCancelled())
+                                        {
+                                            File file2 = new File(PrefsHelper.getDbPath(preferences.context)+name);
+                                            file2.delete();
+                                            break;
+                                        }
                                     }
+                                    outputStream.flush();
                                 }
-                                outputStream.flush();
-                                outputStream.close();
+                                finally
+                                {
+                                    outputStream.close();
+                                }
                             }
-                            zipStream.close();
                         }
 
 
@@ -211,7 +216,17 @@ class DatabaseUnzipTask extends AsyncTask
         }
         catch (Exception e)
         {
+            success = false;
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if(zipStream != null)
+                    zipStream.close();
+            }
+            catch (IOException e) { }
         }
         return success;
     }

@@ -87,5 +87,15 @@ public class DownloadServicesTest {
 		assertFalse(PrefsHelper.isDbLocked(app));
 		assertFalse(PrefsHelper.isDbCreated(app));
 		assertNull(shadowOf(app).getNextStartedService());
+
+		File work = new File(app.getCacheDir(), "work");
+		File archive = zip(new File(work, "db.zip"), phoneDb(new File(work, "d77.db"), "771234567|a|b"));
+		PrefsHelper.setDbLock(app, true);
+		intent.putExtra("src", archive.getPath()).putExtra("dest", app.getFilesDir().getPath() + "/missing/");
+		Robolectric.buildService(UnzipService.class, intent).create().startCommand(0, 2);
+		waitFor(() -> !PrefsHelper.isDbLocked(app));
+
+		assertFalse(PrefsHelper.isDbCreated(app));
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }

@@ -5,6 +5,7 @@ import static com.garvolor.mini.TestData.provide;
 import static com.garvolor.mini.TestData.server;
 import static com.garvolor.mini.TestData.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.garvolor.mini.HomeAppWidgetProvider;
 import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
 import com.garvolor.mini.SearchActivity2;
+import com.garvolor.mini.TestData;
 import com.garvolor.mini.main.MainActivity;
 import com.garvolor.mini.update.ContactItem;
 
@@ -85,6 +87,18 @@ public class UpdateServiceTest {
 
 		assertEquals(2, PrefsHelper.getVersion(app));
 		assertEquals(0, ContactDatabase.loadPendingContacts(app).size());
+	}
+
+	@Test
+	public void brokenUpdateLeavesDatabaseUnlocked() throws Exception {
+		Files.writeString(new File(TestData.SERVER_FOLDER, "update-2.json").toPath(), "{\"d\":[{\"P\":\"733333333\",\"T\":\"1\"}]}");
+
+		Robolectric.buildService(HomeService.class, new Intent()).create().startCommand(0, 1);
+		waitFor(() -> PrefsHelper.getTryCount(app) == 10 && !PrefsHelper.isDbLocked(app));
+
+		assertEquals(10, PrefsHelper.getTryCount(app));
+		assertFalse(PrefsHelper.isDbLocked(app));
+		assertEquals(1, PrefsHelper.getVersion(app));
 	}
 
 	@Test

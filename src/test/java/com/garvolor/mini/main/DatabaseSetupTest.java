@@ -1,5 +1,6 @@
 package com.garvolor.mini.main;
 
+import static com.garvolor.mini.TestData.addressDb;
 import static com.garvolor.mini.TestData.phoneDb;
 import static com.garvolor.mini.TestData.server;
 import static com.garvolor.mini.TestData.tapDialogButton;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,7 @@ public class DatabaseSetupTest {
 	public void downloadsUnpacksAndFindsNumber() throws Exception {
 		File folder = server();
 		File db = phoneDb(new File(folder, "work/d77.db"), "771234567|علي أحمد|صنعاء");
-		zip(new File(folder, "d77.zip"), db);
+		zip(new File(folder, "d77.zip"), db, addressDb(new File(folder, "work/a77.db"), "T77", "771234567|علي|صنعاء"));
 		DatabaseSettings setup = openSetup();
 
 		DatabasePref d1 = (DatabasePref) tapPreference(setup, "d1");
@@ -64,6 +66,7 @@ public class DatabaseSetupTest {
 
 		assertEquals("جاهزة", d1.getSummary());
 		assertTrue(new File(archiveFolder(), "d77.zip").exists());
+		assertTrue(new File(PrefsHelper.getDbPath(setup), "a77.db").exists());
 		assertTrue(PrefsHelper.isDbCreated(setup));
 		NotificationManager nm = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -220,6 +223,19 @@ public class DatabaseSetupTest {
 
 		assertEquals("لم يتم العثور على اي قواعد بيانات في هاتفك.", ShadowToast.getTextOfLatestToast());
 		assertFalse(PrefsHelper.isDbCreated(setup));
+	}
+
+	@Test
+	public void searchOfStorageThatCannotBeListedSaysNothingFound() throws Exception {
+		DatabaseSettings setup = openSetup();
+		File notAFolder = new File(setup.getCacheDir(), "storage");
+		notAFolder.createNewFile();
+		ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
+
+		tapPreference(setup, "dbsearch");
+		waitFor(() -> "لم يتم العثور على اي قواعد بيانات في هاتفك.".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("لم يتم العثور على اي قواعد بيانات في هاتفك.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
