@@ -124,10 +124,11 @@ public class DashboardTest {
 	}
 
 	@Test
-	public void linksOpenTheirIntentsOrSayNoApp() {
+	public void linksOpenTheirIntentsOrSayNoApp() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		main.findViewById(R.id.contact).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		Intent mail = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("mailto:contact@support.example", mail.getDataString());
 		main.findViewById(R.id.site).performClick();
