@@ -57,9 +57,10 @@ class DatabaseSearchTask extends AsyncTask
      */
     protected void searchDirectory(File directory)
     {
-        if(directory != null && directory.listFiles() != null)
+        File[] files = directory == null ? null : directory.listFiles();
+        if(files != null)
         {
-            for(File file : directory.listFiles())
+            for(File file : files)
             {
                 if(searchTask.isCancelled() || foundPath.length() > 0)
                     break;
