@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -382,9 +383,10 @@ public static String getDbRoot(Context c){
 	}
 
 	/**
-	 * Overwrites cod_i.db under getDbRoot, not getDbPath. Any failure ends the copy silently.
+	 * Overwrites cod_i.db under getDbRoot, not getDbPath. A failed copy deletes the partial file and
+	 * rethrows.
 	 */
-	public static void copyDatabaseFromAssets(Context c)
+	public static void copyDatabaseFromAssets(Context c) throws IOException
 	{
 
 		try (InputStream in = c.getAssets().open("cod_i.db");
@@ -399,8 +401,9 @@ public static String getDbRoot(Context c){
 			}
 			out.flush();
 
-		}  catch (Exception ignored) {
-			
+		}  catch (Exception e) {
+			new File(getDbRoot(c)+"/cod_i.db").delete();
+			throw e;
 		}
 
 	}

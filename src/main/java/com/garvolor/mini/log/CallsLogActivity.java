@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.a.a.a.p;
 import com.google.ads.AdView;
@@ -217,7 +218,7 @@ public class CallsLogActivity extends Activity {
 			adapter = new CallLogAdapter(activity, calls);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
-
+			Toast.makeText(this, "تعذر قراءة سجل المكالمات", Toast.LENGTH_LONG).show();
 		}
 	}
 

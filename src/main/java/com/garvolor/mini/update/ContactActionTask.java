@@ -21,8 +21,8 @@ class ContactActionTask extends AsyncTask {
 
 
 	/**
-	 * params[0] must parse as an int: 1 saves and anything else deletes. A parse failure is only
-	 * printed, and the result is 0 either way.
+	 * params[0] must parse as an int: 1 saves and anything else deletes. Any failure is printed and
+	 * gives 1; success gives 0.
 	 */
 	protected Integer performAction(String... params) {
 		int at;
@@ -39,7 +39,7 @@ class ContactActionTask extends AsyncTask {
 			
 		} catch (Exception x) {
 			x.printStackTrace();
-
+			return 1;
 		}
 		return 0;
 	}
@@ -55,9 +55,10 @@ class ContactActionTask extends AsyncTask {
 			activity.listView.setAdapter(activity.adapter);
 		}catch(Exception p){
 			p.printStackTrace();
+			result = 1;
 		}
-		// This toast shows even when the action failed, because errors are caught above.
-		Toast.makeText(activity.listActivity, "تمت العملية بنجاح", Toast.LENGTH_LONG).show();
+		// A failed action or reload shows the failure toast instead.
+		Toast.makeText(activity.listActivity, result == 0 ? "تمت العملية بنجاح" : "فشلت العملية", Toast.LENGTH_LONG).show();
 
 	}
 
