@@ -44,7 +44,7 @@ public class AmbilWarnaDialog {
 	}
 
 	/** Shows the dialog. */
-	public void c() {
+	public void show() {
 		dialog.show();
 	}
 }

@@ -17,9 +17,6 @@ public class AdView extends View {
 	}
 
 	/** Releases the banner; there is none. */
-	public void a() {
-	}
-
 	public void destroy() {
 	}
 }

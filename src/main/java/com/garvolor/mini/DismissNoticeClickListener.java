@@ -10,8 +10,8 @@ class DismissNoticeClickListener implements View.OnClickListener {
 	}
 	  public void onClick(View view) {
 		  // approveCellular is hidden only if both service calls return without throwing.
-		  activity.remoteService.a(1);
-		  activity. remoteService.c();
+		  activity.remoteService.setDownloadFlags(1);
+		  activity. remoteService.requestContinueDownload();
 		  activity.approveCellular.setVisibility(View.GONE);
 	 }
 }

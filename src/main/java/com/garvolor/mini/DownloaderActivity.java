@@ -65,7 +65,7 @@ public class DownloaderActivity extends Activity {
 			new DownloadStarterTask(this).execute();
 		} else {
 			((TextView) findViewById(R.id.statusText)).setText(getString(R.string.dbalert3));
-			remoteService.c();
+			remoteService.requestContinueDownload();
 		}
 	}
 

@@ -320,7 +320,7 @@ public class SearchActivity2 extends ListActivity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -550,7 +550,7 @@ public class SearchActivity2 extends ListActivity implements
 	public void onStart() {
 		super.onStart();
 		try {
-			EasyTracker.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -559,7 +559,7 @@ public class SearchActivity2 extends ListActivity implements
 	public void onStop() {
 		super.onStop();
 		try {
-			EasyTracker.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 		}
 	}

@@ -166,7 +166,7 @@ public class SettingsActivity extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -184,7 +184,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onStart() {
 		super.onStart();
 		try {
-		    EasyTracker.a().a(this);
+		    EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -193,7 +193,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			EasyTracker.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 		}
 	}

@@ -10,9 +10,9 @@ class ToggleDownloadClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 	    if (activity.paused) {
-	    	activity.remoteService.c();
+	    	activity.remoteService.requestContinueDownload();
 	    } else {
-	    	activity.remoteService. b();
+	    	activity.remoteService.requestPauseDownload();
 	    }
 	    // The button is set to the opposite of the paused value read before the service call.
 	    activity.updatePauseButton(!activity.paused);

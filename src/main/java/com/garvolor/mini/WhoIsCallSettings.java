@@ -76,7 +76,7 @@ public class WhoIsCallSettings extends PreferenceActivity {
 				Integer.parseInt(fromPref), new FontColorListener(
 						this));
 
-		fontColor.c();
+		fontColor.show();
 
 	}
 
@@ -91,7 +91,7 @@ public class WhoIsCallSettings extends PreferenceActivity {
 				Integer.parseInt(fromPref), new BgColorListener(
 						this));
 
-		dialog.c();
+		dialog.show();
 	}
 
 	private void openDownloader() {
@@ -206,7 +206,7 @@ public class WhoIsCallSettings extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -225,7 +225,7 @@ public class WhoIsCallSettings extends PreferenceActivity {
 	public void onStart() {
 		super.onStart();
 		try {
-		    EasyTracker.a().a(this);
+		    EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -234,7 +234,7 @@ public class WhoIsCallSettings extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			EasyTracker.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 		}
 	}

@@ -53,7 +53,7 @@ public class DownloaderTest {
 		screen.findViewById(R.id.wifiSettingsButton).performClick();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 
-		screen.remoteService.b();
+		screen.remoteService.requestPauseDownload();
 		screen.findViewById(R.id.resumeOverCellular).performClick();
 		assertEquals(1, screen.remoteService.flags);
 		assertFalse(screen.remoteService.paused);

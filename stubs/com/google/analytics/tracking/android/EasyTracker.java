@@ -10,19 +10,9 @@ public class EasyTracker {
 		return instance;
 	}
 
-	public static EasyTracker a() {
-		return instance;
-	}
-
 	public void activityStart(Activity activity) {
 	}
 
 	public void activityStop(Activity activity) {
-	}
-
-	public void a(Activity activity) {
-	}
-
-	public void b(Activity activity) {
 	}
 }

@@ -1,8 +1,11 @@
-// Stand-in for the push service client (the push service can't be had): reads the message type a push intent carries.
+// Stand-in for the push service client (the push service can't be had): reads the message type a push intent carries;
+// registering fails as on a device without the push service.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.IOException;
 
 public class GoogleCloudMessaging {
 	public static GoogleCloudMessaging getInstance(Context context) {
@@ -13,5 +16,9 @@ public class GoogleCloudMessaging {
 	public String getMessageType(Intent intent) {
 		String type = intent.getStringExtra("message_type");
 		return type == null ? "gcm" : type;
+	}
+
+	public String register(String... senderIds) throws IOException {
+		throw new IOException("SERVICE_NOT_AVAILABLE");
 	}
 }

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
 import com.google.ads.AdView;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.ContactDatabase;
 import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
@@ -224,7 +224,7 @@ public class CallFilterActivity extends ListActivity {
 
 		try {
 			// Paired with the call in onStop; failures are ignored so the screen still starts.
-			p.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception ex) {
 
 		}
@@ -235,7 +235,7 @@ public class CallFilterActivity extends ListActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception ex) {
 
 		}

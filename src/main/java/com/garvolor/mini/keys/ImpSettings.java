@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 
 /**
@@ -91,7 +91,7 @@ public class ImpSettings extends PreferenceActivity {
 	public void onStart() {
 		super.onStart();
 		try {
-			p.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +101,7 @@ public class ImpSettings extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 
 		}

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.google.a.a.a.p;
 import com.google.ads.AdView;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 import com.garvolor.mini.PrefsHelper;
 
@@ -227,7 +227,7 @@ public class KeysActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -236,7 +236,7 @@ public class KeysActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		try {
-			p.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class KeysActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		try {
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 
 		}

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 
 /**
@@ -72,7 +72,7 @@ public class KeysSettings extends PreferenceActivity {
 	public void onStart() {
 		super.onStart();
 		try {
-			p.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class KeysSettings extends PreferenceActivity {
 	public void onStop() {
 		super.onStop();
 		try {
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 
 		}

@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
 import com.google.ads.AdView;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 import com.garvolor.mini.ContactRecord;
 import com.garvolor.mini.PrefsHelper;
@@ -42,7 +42,7 @@ public class CallsLogActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		try {
-			p.a().a(this);
+			EasyTracker.getInstance().activityStart(this);
 		} catch (Exception e) {
 
 		}
@@ -52,7 +52,7 @@ public class CallsLogActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		try {
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		} catch (Exception e) {
 
 		}

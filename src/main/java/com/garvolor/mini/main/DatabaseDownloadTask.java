@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.google.android.vending.expansion.downloader.Helpers;
 import com.garvolor.mini.R;
 import com.garvolor.mini.PrefsHelper;
 
@@ -119,7 +120,7 @@ class DatabaseDownloadTask extends AsyncTask
                 	total += bufferLength;
                     downloadedBytes = total;
                     totalBytes = lenghtOfFile;
-                    progressMessage = com.google.android.vending.expansion.downloader.l.a(downloadedBytes, totalBytes);
+                    progressMessage = Helpers.getDownloadProgressString(downloadedBytes, totalBytes);
                     // total is a long, so total*100 cannot overflow an int; 4096 of 8192 bytes
                     // gives "50". An unknown or zero length shows 0.
                     String progress = Integer.toString(lenghtOfFile > 0 ? ((int)(total*100/lenghtOfFile)) : 0);

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
 
@@ -237,7 +238,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
         // Failures here are swallowed so onStart always completes.
         try
         {
-            com.google.a.a.a.p.a().a(this);
+            EasyTracker.getInstance().activityStart(this);
         }
         catch (Exception ex)
         {
@@ -251,7 +252,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
         // Failures here are swallowed so onStop always completes.
         try
         {
-            com.google.a.a.a.p.a().b(this);
+            EasyTracker.getInstance().activityStop(this);
         }
         catch (Exception ex)
         {

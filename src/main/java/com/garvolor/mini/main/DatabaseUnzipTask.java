@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.google.android.vending.expansion.downloader.Helpers;
 import com.garvolor.mini.R;
 import com.garvolor.mini.PrefsHelper;
 
@@ -178,7 +179,7 @@ class DatabaseUnzipTask extends AsyncTask
                                     {
                                         outputStream.write(buffer, 0, bufferLenght);
                                         unzipped = unzipped + bufferLenght;
-                                        progressMessage = com.google.android.vending.expansion.downloader.l.a(unzipped, lenghtOfFile);
+                                        progressMessage = Helpers.getDownloadProgressString(unzipped, lenghtOfFile);
                                         extractedBytes = unzipped;
                                         totalBytes = lenghtOfFile;
                                         // The percentage covers only the current entry; 2048 of 4096

@@ -2,6 +2,7 @@ package com.garvolor.mini.main;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.garvolor.mini.PrefsHelper;
 
 import java.io.IOException;
@@ -27,10 +28,10 @@ class GcmRegisterTask extends AsyncTask
             // The client is created on the first run and reused by later runs.
             if (activity.gcmClient == null)
             {
-                activity.gcmClient = com.google.android.gms.a.a.a(activity.appContext);
+                activity.gcmClient = GoogleCloudMessaging.getInstance(activity.appContext);
             }
 
-            activity.regId = activity.gcmClient.a(activity.senderId);
+            activity.regId = activity.gcmClient.register(activity.senderId);
 
             msg = "Device registered, registration id=" + activity.regId;
             PrefsHelper.logVerbose("ID",activity.regId);

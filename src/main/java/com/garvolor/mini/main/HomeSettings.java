@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 
 public class HomeSettings extends PreferenceActivity
@@ -84,7 +85,7 @@ public class HomeSettings extends PreferenceActivity
         // Failures here are swallowed so onStart always completes.
         try
         {
-            com.google.a.a.a.p.a().a(this);
+            EasyTracker.getInstance().activityStart(this);
         }
         catch (Exception ex)
         {
@@ -98,7 +99,7 @@ public class HomeSettings extends PreferenceActivity
         // Failures here are swallowed so onStop always completes.
         try
         {
-            com.google.a.a.a.p.a().b(this);
+            EasyTracker.getInstance().activityStop(this);
         }
         catch (Exception ex)
         {

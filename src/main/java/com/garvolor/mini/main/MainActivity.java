@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.garvolor.mini.ContactDatabase;
 import com.garvolor.mini.MeActivity;
 import com.garvolor.mini.PrefUtils;
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
 
 	Activity activity;
 	Context appContext;
-	com.google.android.gms.a.a gcmClient;
+	GoogleCloudMessaging gcmClient;
 	String regId;
 
 	private AdView adView;

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
 import com.google.ads.AdView;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
 import com.garvolor.mini.ContactEntry;
 import com.garvolor.mini.AccountHelper;
@@ -276,7 +276,7 @@ public void onBackPressed() {
 	public void onStart() {
 		super.onStart();
 try{
-		p.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 }catch(Exception ll){}
 	}
 
@@ -284,7 +284,7 @@ try{
 	public void onStop() {
 		super.onStop();
 		try{
-			p.a().b(this);
+			EasyTracker.getInstance().activityStop(this);
 		}catch(Exception l5){}
 
 	}

@@ -7,17 +7,17 @@ public class DownloaderServiceConnection {
 	public boolean paused = false;
 
 	/** Sets the download flags; 1 allows downloading over the cellular network. */
-	public void a(int flags) {
+	public void setDownloadFlags(int flags) {
 		this.flags = flags;
 	}
 
 	/** Pauses the download. */
-	public void b() {
+	public void requestPauseDownload() {
 		paused = true;
 	}
 
 	/** Continues the download. */
-	public void c() {
+	public void requestContinueDownload() {
 		paused = false;
 	}
 }

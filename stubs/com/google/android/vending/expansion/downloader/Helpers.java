@@ -3,9 +3,9 @@ package com.google.android.vending.expansion.downloader;
 
 import java.util.Locale;
 
-public class l {
+public class Helpers {
 	/** For example 1258291 of 3565158 bytes gives "1.20MB / 3.40MB". */
-	public static String a(long done, long total) {
+	public static String getDownloadProgressString(long done, long total) {
 		return String.format(Locale.US, "%.2fMB / %.2fMB", done / 1048576f, total / 1048576f);
 	}
 }
