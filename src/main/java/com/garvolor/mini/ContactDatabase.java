@@ -1105,8 +1105,7 @@ public static List loadPendingContacts(Context context)
             do
             {
                 ContactItem contact = new ContactItem();
-                // CADDRESS (column 2) goes into category.
-                contact.category = c.getString(2);
+                contact.address = c.getString(2);
                 contact.name = c.getString(1);
                 contact.phone = c.getString(0);
                 contact.date = c.getString(3);

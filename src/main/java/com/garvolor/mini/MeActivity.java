@@ -124,7 +124,7 @@ public class MeActivity extends Activity {
 		}
 	
 		Button save =((Button) findViewById(R.id.save));
-		save.setOnClickListener(new SaveClickListener2(this));
+		save.setOnClickListener(new MeSaveClickListener(this));
 				}
 
 	@Override

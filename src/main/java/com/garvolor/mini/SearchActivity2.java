@@ -75,7 +75,7 @@ public class SearchActivity2 extends ListActivity implements
 		alert.setTitle(entry.name);
 		alert.setMessage("هل تريد الحذف؟");
 
-		alert.setPositiveButton("موافق", new DeleteFilterClickListener(this,
+		alert.setPositiveButton("موافق", new DeleteRecordClickListener(this,
 				entry));
 
 		alert.setNegativeButton("إلغاء", new NoOpCancelListener(this));

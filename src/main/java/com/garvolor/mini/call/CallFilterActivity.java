@@ -190,7 +190,7 @@ public class CallFilterActivity extends ListActivity {
 
 			btnButton.setBackgroundResource(R.drawable.bor);
 
-			btnButton.setOnClickListener(new ShowMessageClickListener(this));
+			btnButton.setOnClickListener(new AddNumberClickListener(this));
 		} catch (Exception ex) {
 
 		}

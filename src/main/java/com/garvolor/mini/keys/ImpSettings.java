@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
+import com.garvolor.mini.main.SummaryChangeListener;
 
 /**
  * Preference screen chosen by the "type" extra (e1 to e4) sent by KeyPref. The "title" extra
  * becomes the header.
  */
 public class ImpSettings extends PreferenceActivity {
-	private static Preference.OnPreferenceChangeListener preferenceChangeListener = new HelpClickListener();
+	private static Preference.OnPreferenceChangeListener preferenceChangeListener = new SummaryChangeListener();
 
 	private static boolean isXLargeScreen(Context c) {
 		return (c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;

@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.garvolor.mini.R;
+import com.garvolor.mini.main.SummaryChangeListener;
 
 /**
  * Fixed preference screen built from keys_numbers with a constant header, otherwise laid out like
  * ImpSettings.
  */
 public class KeysSettings extends PreferenceActivity {
-	private static Preference.OnPreferenceChangeListener preferenceChangeListener = new ConfirmClickListener();
+	private static Preference.OnPreferenceChangeListener preferenceChangeListener = new SummaryChangeListener();
 
 	private static boolean isXLargeScreen(Context c) {
 		return (c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;

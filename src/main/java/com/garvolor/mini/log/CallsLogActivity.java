@@ -180,7 +180,7 @@ public class CallsLogActivity extends Activity {
 		call.setText("إتصال");
 		add.setOnClickListener(new CallActionListener(this, add, e, d));
 
-		call.setOnClickListener(new ConfirmClickListener(this, e, d));
+		call.setOnClickListener(new CallClickListener(this, e, d));
 		title.setText("يمن فون");
 		details.setText(r);
 		d.show();

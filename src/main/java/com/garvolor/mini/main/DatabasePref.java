@@ -110,7 +110,7 @@ public class DatabasePref extends Preference {
 		builder.create().show();
 	}
 
-	private void showDirectoryPicker() {
+	private void showDownloadDialog() {
 		Intent chooserIntent = new Intent(context, DirectoryPicker.class);
 		chooserIntent.putExtra("startDir", Environment
 				.getExternalStorageDirectory());
@@ -125,7 +125,7 @@ public class DatabasePref extends Preference {
 		builder.setNegativeButton("لا", new DeclineClickListener(this));
 		builder.setNeutralButton("مساعدة", new HelpButtonListener(this));
 		builder.setCancelable(true);
-		builder.setPositiveButton("نعم", new OpenDirClickListener(this));
+		builder.setPositiveButton("نعم", new DownloadClickListener(this));
 		builder.show();
 	}
 
@@ -305,7 +305,7 @@ public class DatabasePref extends Preference {
 			// arguments.
 			new DatabaseSearchTask(this).execute("", "", "");
 		} else {
-			showDirectoryPicker();
+			showDownloadDialog();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
 {
 
     DatabaseSettings activity;
-    private static Preference.OnPreferenceChangeListener dirChangeListener = new DirChangeListener();
+    private static Preference.OnPreferenceChangeListener dirChangeListener = new SummaryChangeListener();
 
     private void openDirectoryPicker()
     {

@@ -17,7 +17,7 @@ import com.garvolor.mini.R;
 public class HomeSettings extends PreferenceActivity
 {
 
-    private static Preference.OnPreferenceChangeListener iconChangeListener = new IconChangeListener();
+    private static Preference.OnPreferenceChangeListener iconChangeListener = new SummaryChangeListener();
 
     /**
      * Returns {@code true} if the device has an extra-large screen.

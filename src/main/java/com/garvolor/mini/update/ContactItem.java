@@ -4,7 +4,7 @@ public class ContactItem {
 	public String phone;
 	public String name;
 	public String date;
-	public String category;
+	public String address;
 	/**
 	 * The selection lives on the model so it survives row views being rebuilt.
 	 */

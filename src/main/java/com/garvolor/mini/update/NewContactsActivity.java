@@ -57,7 +57,7 @@ public class NewContactsActivity extends ListActivity {
 			if(isSelected){
 
 				ContactEntry cen = new ContactEntry();
-				cen.address = pi.category;
+				cen.address = pi.address;
 				cen.name = pi.name;
 				cen.phone = pi.phone;
 				ContactDatabase.savePhoneContact(cen, listActivity);

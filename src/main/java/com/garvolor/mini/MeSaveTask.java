@@ -8,11 +8,11 @@ import android.widget.Toast;
  * Raw AsyncTask; the typed work lives in saveInBackground and showResult and is reached through
  * casts.
  */
-class SaveTask2 extends AsyncTask {
+class MeSaveTask extends AsyncTask {
 		
 		final MeActivity me;
 
-		SaveTask2(MeActivity activity) {
+		MeSaveTask(MeActivity activity) {
 			this.me = activity;
 		}
 

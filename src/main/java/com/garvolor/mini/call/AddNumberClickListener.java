@@ -9,11 +9,11 @@ import com.garvolor.mini.msg.MessageActivity;
  * Opens the dialog for adding a new excluded call entry.
  * 
  */
-class ShowMessageClickListener implements View.OnClickListener {
+class AddNumberClickListener implements View.OnClickListener {
 	
 	final CallFilterActivity activity;
 	
-	ShowMessageClickListener(CallFilterActivity activity) {
+	AddNumberClickListener(CallFilterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,7 +5,7 @@ import android.preference.Preference;
 /**
  * Keeps a preference's summary showing its new value.
  */
-public class DirChangeListener implements Preference.OnPreferenceChangeListener {
+public class SummaryChangeListener implements Preference.OnPreferenceChangeListener {
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object value) {
 		preference.setSummary(value.toString());

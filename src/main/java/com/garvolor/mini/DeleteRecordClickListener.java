@@ -7,12 +7,12 @@ import android.widget.Toast;
  * Deletes a single phone record and refreshes the search.
  * 
  */
-class DeleteFilterClickListener implements DialogInterface.OnClickListener {
+class DeleteRecordClickListener implements DialogInterface.OnClickListener {
 	final SearchActivity2 activity;
 	
 	private final ContactEntry contact;
 
-	DeleteFilterClickListener(SearchActivity2 activity, ContactEntry contact) {
+	DeleteRecordClickListener(SearchActivity2 activity, ContactEntry contact) {
 		this.activity = activity;
 		this.contact = contact;
 	}

@@ -10,12 +10,12 @@ import com.garvolor.mini.R;
 /**
  * The call button of the call-log dialog: dials the entry's number.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class CallClickListener implements View.OnClickListener {
 	final CallsLogActivity activity;
 	private final CallLogEntry call;
 	private final AlertDialog dialog;
 
-	ConfirmClickListener(CallsLogActivity activity, CallLogEntry call, AlertDialog dialog) {
+	CallClickListener(CallsLogActivity activity, CallLogEntry call, AlertDialog dialog) {
 		this.activity = activity;
 		this.call = call;
 		this.dialog = dialog;

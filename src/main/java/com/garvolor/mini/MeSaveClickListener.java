@@ -6,11 +6,11 @@ import android.widget.Toast;
 /**
  * Holds the activity that owns the form fields read on each click.
  */
-class SaveClickListener2 implements View.OnClickListener {
+class MeSaveClickListener implements View.OnClickListener {
 	
 	final MeActivity me;
 
-	SaveClickListener2(MeActivity activity) {
+	MeSaveClickListener(MeActivity activity) {
 		this.me = activity;
 	}
 
@@ -42,7 +42,7 @@ class SaveClickListener2 implements View.OnClickListener {
     		toast.show();
     	} else {
 			// Submit form
-    		SaveTask2 task = new SaveTask2(me);
+    		MeSaveTask task = new MeSaveTask(me);
     	
 	    	task.execute(new String[]{"", "String2", "String3"});
     	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "Yes, download": names the archives after the entry's database files and starts the download.
  */
-class OpenDirClickListener implements DialogInterface.OnClickListener {
+class DownloadClickListener implements DialogInterface.OnClickListener {
 	final DatabasePref pref;
 
-	OpenDirClickListener(DatabasePref pref) {
+	DownloadClickListener(DatabasePref pref) {
 		this.pref = pref;
 	}
 
