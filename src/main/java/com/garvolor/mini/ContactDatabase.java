@@ -500,18 +500,18 @@ public static ContactEntry lookupContact(Context context, String phone)
 		
     final ContactEntry entry = new ContactEntry();
 
-    List record = findPhoneRecords(context, phone);
+    List records = findPhoneRecords(context, phone);
 
     // Uses the last matching record. A null result (lock set or error) throws
     // NullPointerException, and an empty list throws IndexOutOfBoundsException; both reach the
     // caller.
-    ContactRecord mcr = (ContactRecord)record.get(record.size()-1);
-    entry.name = mcr.getName();
+    ContactRecord last = (ContactRecord)records.get(records.size()-1);
+    entry.name = last.getName();
     // The name is cut at the first "--". Example: "Name--extra" becomes "Name".
     if (entry.name.contains("--"))
     	entry.name = entry.name.substring(0,entry.name.indexOf("--"));
-    entry.address = mcr.getAddress();
-    entry.phone = mcr.getPhone();
+    entry.address = last.getAddress();
+    entry.phone = last.getPhone();
     return entry;
 }
 

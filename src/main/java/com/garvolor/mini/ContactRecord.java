@@ -9,24 +9,24 @@ public class ContactRecord {
 	
 	/**
 	 * Argument order is phone, name, address. A name is cut at the first "--", e.g. "Ali--x" gives
-	 * "Ali". A 7-digit phone gets a leading 0, e.g. "1234567" gives "01234567". Null p or w
-	 * throws.
+	 * "Ali". A 7-digit phone gets a leading 0, e.g. "1234567" gives "01234567". A null phone or
+	 * name throws.
 	 */
-	public ContactRecord(String p, String w, String a) {
+	public ContactRecord(String phone, String name, String address) {
 		
-		name = w;
-		phone = p;
-		address = a;
+		this.name = name;
+		this.phone = phone;
+		this.address = address;
 		
-		if (w.contains("--")) {
-			name = w.substring(0, w.indexOf("--"));
+		if (name.contains("--")) {
+			this.name = name.substring(0, name.indexOf("--"));
 		}
 		
-		if (p.length() == 7) {
-			phone = "0" + phone;
+		if (phone.length() == 7) {
+			this.phone = "0" + this.phone;
 		}
 		
-		Log.v("Name", w);
+		Log.v("Name", name);
 	}
 	
 	public String getAddress() {

@@ -19,7 +19,7 @@ public class GCMReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        GoogleCloudMessaging GCM = GoogleCloudMessaging.getInstance(context);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 
         if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
             PrefsHelper.logVerbose("GCM", "New Reg");
@@ -29,7 +29,7 @@ public class GCMReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
             	PrefsHelper.logVerbose("GCM", "New Message");
                 //handles the actual message
-            	String messageType = GCM.getMessageType(intent);
+            	String messageType = gcm.getMessageType(intent);
                 if ("send_error".equals(messageType)) {
                     PrefsHelper.logVerbose("GCMReceiver", "Send error: " + intent.getExtras().toString());
                 } else if ("deleted_messages".equals(messageType)) {

@@ -22,16 +22,16 @@ public class HomeAppWidgetProvider extends AppWidgetProvider {
          RemoteViews views = new RemoteViews(context.getPackageName(),
                  R.layout.home);
          
-         Intent active = new Intent(context, HomeService.class );   
-         Intent intent2 = new Intent(context, HomeService.class );
-         intent2.setAction("12345");  
-         active.setAction("search");        
-         intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);  
-         active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-         PendingIntent actionPendingIntent = PendingIntent.getService(context, appWidgetId, intent2, 0); 
-         PendingIntent actionPendingIntent2 = PendingIntent.getService(context, appWidgetId, active, 0); 
-         views.setOnClickPendingIntent(R.id.textView1, actionPendingIntent2);    
-         views.setOnClickPendingIntent(R.id.imageButton1, actionPendingIntent);
+         Intent searchIntent = new Intent(context, HomeService.class );   
+         Intent voiceIntent = new Intent(context, HomeService.class );
+         voiceIntent.setAction("12345");  
+         searchIntent.setAction("search");        
+         voiceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);  
+         searchIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+         PendingIntent voicePendingIntent = PendingIntent.getService(context, appWidgetId, voiceIntent, 0); 
+         PendingIntent searchPendingIntent = PendingIntent.getService(context, appWidgetId, searchIntent, 0); 
+         views.setOnClickPendingIntent(R.id.textView1, searchPendingIntent);    
+         views.setOnClickPendingIntent(R.id.imageButton1, voicePendingIntent);
          appWidgetManager.updateAppWidget(appWidgetId, views);
         }
       }

@@ -100,13 +100,13 @@ public class InCallsManager extends BroadcastReceiver {
 
 							TextView textView = (TextView) layout
 									.findViewById(R.id.text);
-							 String fintT = PrefUtils.getStringPref("fontsize",appContext,
+							 String fontSize = PrefUtils.getStringPref("fontsize",appContext,
 										 "16");
-							String fcolor = PrefUtils.getStringPref("fontcolor",appContext,
+							String fontColor = PrefUtils.getStringPref("fontcolor",appContext,
 									 Integer.toString(Color.BLACK));
-							textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(fintT));
+							textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(fontSize));
 							
-							textView.setTextColor(Integer.parseInt(fcolor));
+							textView.setTextColor(Integer.parseInt(fontColor));
 							textView.setText(text);
 
 							Toast toast = new Toast(appContext);
@@ -141,16 +141,16 @@ public class InCallsManager extends BroadcastReceiver {
 		} catch (Exception e) {
 		}
 		try {
-			TelephonyManager telefonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			    
-			Class originalTelefony = Class.forName(telefonyManager.getClass().getName());
-			Method getITelephonyMethod_ = originalTelefony.getDeclaredMethod("getITelephony");
-			getITelephonyMethod_.setAccessible(true);
+			Class telephonyClass = Class.forName(telephonyManager.getClass().getName());
+			Method getITelephonyMethod = telephonyClass.getDeclaredMethod("getITelephony");
+			getITelephonyMethod.setAccessible(true);
 			
-			//invokes the method and returns the ITelefony object;
-			Object telefonyObject = getITelephonyMethod_.invoke(telefonyManager);
-			ITelephony retard = (ITelephony) telefonyObject;
-			retard.endCall();
+			//invokes the method and returns the ITelephony object;
+			Object telephonyObject = getITelephonyMethod.invoke(telephonyManager);
+			ITelephony telephony = (ITelephony) telephonyObject;
+			telephony.endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

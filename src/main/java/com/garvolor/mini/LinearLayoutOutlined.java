@@ -56,30 +56,30 @@ public class LinearLayoutOutlined extends RelativeLayout {
 	     PrefsHelper.logVerbose("ALPHA", alphaStr);
 		paint.setStyle(Style.FILL);
 
-		final Paint rectpaint = new Paint();
-		rectpaint.setColor(Integer.parseInt(color));
-		rectpaint.setStyle(Style.FILL_AND_STROKE);
-		rectpaint.setStrokeWidth(1);
+		final Paint rectPaint = new Paint();
+		rectPaint.setColor(Integer.parseInt(color));
+		rectPaint.setStyle(Style.FILL_AND_STROKE);
+		rectPaint.setStrokeWidth(1);
 
-		rectpaint.setAlpha(Integer.parseInt(alphaStr));
+		rectPaint.setAlpha(Integer.parseInt(alphaStr));
 
-		final Paint footerp = new Paint();
-		footerp.setColor(Color.rgb(68, 157, 239));
-		footerp.setStyle(Style.FILL_AND_STROKE);
-		footerp.setStrokeWidth(1);
+		final Paint footerPaint = new Paint();
+		footerPaint.setColor(Color.rgb(68, 157, 239));
+		footerPaint.setStyle(Style.FILL_AND_STROKE);
+		footerPaint.setStrokeWidth(1);
 
-		footerp.setAlpha(Integer.parseInt(alphaStr));
+		footerPaint.setAlpha(Integer.parseInt(alphaStr));
 
 		final Rect mRect = canvas.getClipBounds();
 
 		final RectF rectf = new RectF(1, 1, mRect.right, mRect.bottom);
 
-		RectF frect = new RectF(1, mRect.height() - 6, mRect.right,
+		RectF footerRect = new RectF(1, mRect.height() - 6, mRect.right,
 				mRect.bottom);
 
-		canvas.drawRect(rectf, rectpaint);
+		canvas.drawRect(rectf, rectPaint);
 
-		canvas.drawRect(frect, footerp);
+		canvas.drawRect(footerRect, footerPaint);
 	}
 
 }

@@ -35,8 +35,8 @@ public class MeActivity extends Activity {
 
 	final void hideKeyboard(View view) {
 		if (view != null) {
-			InputMethodManager Manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			Manager.hideSoftInputFromWindow(view.getApplicationWindowToken(),
+			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			manager.hideSoftInputFromWindow(view.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

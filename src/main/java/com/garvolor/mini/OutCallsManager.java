@@ -98,13 +98,13 @@ public class OutCallsManager extends BroadcastReceiver {
 
 							toastText = (TextView) layout
 									.findViewById(R.id.text);
-							 String fintT = PrefUtils.getStringPref("fontsize",appContext,
+							 String fontSize = PrefUtils.getStringPref("fontsize",appContext,
 										 "16");
-							String fcolor = PrefUtils.getStringPref("fontcolor",appContext,
+							String fontColor = PrefUtils.getStringPref("fontcolor",appContext,
 									 Integer.toString(Color.BLACK));
 							toast = new Toast(appContext);
-							toastText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(fintT));
-							toastText.setTextColor(Integer.parseInt(fcolor));
+							toastText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(fontSize));
+							toastText.setTextColor(Integer.parseInt(fontColor));
 							toastText.setText(text);
 							toast.setGravity(Gravity.FILL_HORIZONTAL | loc, 0,
 									0);

@@ -334,7 +334,7 @@ public static String getDbRoot(Context c){
 	
 		// The default root is the app-specific external files directory; this call sits outside
 		// any try.
-		String incept=c.getExternalFilesDir(null).getAbsolutePath();
+		String defaultRoot=c.getExternalFilesDir(null).getAbsolutePath();
 		
 	try
 	{
@@ -351,7 +351,7 @@ public static String getDbRoot(Context c){
 	String root="";
 	try {
 		// A stored "dbRoot" overrides the default; if the read throws, "" is returned.
-		root = prefs.getString("dbRoot", incept);
+		root = prefs.getString("dbRoot", defaultRoot);
 	} catch (Exception e) {
 		
 	}

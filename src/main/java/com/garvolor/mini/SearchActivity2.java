@@ -46,7 +46,7 @@ public class SearchActivity2 extends ListActivity implements
 	 * Request code for the voice-data check started in startVoiceSearch. onActivityResult tells it
 	 * apart from 1234, the recognizer request, so the two values must stay different.
 	 */
-	static final int MSABC = 707;
+	static final int VOICE_DATA_CHECK = 707;
 
 	GEditText searchBox;
 	List results;
@@ -160,10 +160,10 @@ public class SearchActivity2 extends ListActivity implements
 		return results;
 	}
 
-	final void showAbout(String reseaon) {
+	final void showAbout(String reason) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("يمن فون");
-		alertDialog.setMessage(reseaon);
+		alertDialog.setMessage(reason);
 
 		alertDialog.setButton("إغلاق", new DismissClickListener(this));
 		alertDialog.setIcon(R.drawable.menuitem_about);
@@ -327,7 +327,7 @@ public class SearchActivity2 extends ListActivity implements
 
 	/**
 	 * Needs a network connection and an installed handler for ACTION_RECOGNIZE_SPEECH. It first
-	 * checks TTS data, and the result arrives in onActivityResult under MSABC.
+	 * checks TTS data, and the result arrives in onActivityResult under VOICE_DATA_CHECK.
 	 */
 	private void startVoiceSearch() {
 
@@ -348,7 +348,7 @@ public class SearchActivity2 extends ListActivity implements
 			Intent checkIntent = new Intent();
 			checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 
-			startActivityForResult(checkIntent, MSABC);
+			startActivityForResult(checkIntent, VOICE_DATA_CHECK);
 
 		}
 	}
@@ -455,7 +455,7 @@ public class SearchActivity2 extends ListActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == MSABC) {
+		if (requestCode == VOICE_DATA_CHECK) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// voice data present, start speech recognition
 				Intent listenIntent = new Intent(

@@ -78,9 +78,9 @@ public class SettingsActivity extends PreferenceActivity {
 			}
 			try {
 
-				File fff = new File(PrefsHelper.getDbPath(activity));
-				if (fff.getAbsolutePath().contains("yf.db") && fff.isFile()) {
-					fff.delete();
+				File dbFile = new File(PrefsHelper.getDbPath(activity));
+				if (dbFile.getAbsolutePath().contains("yf.db") && dbFile.isFile()) {
+					dbFile.delete();
 				}
 
 			} catch (Exception e) {

@@ -87,26 +87,25 @@ public class CallFilterActivity extends ListActivity {
 		Button yButton = (Button) view.findViewById(R.id.y);
 		Button nButton = (Button) view.findViewById(R.id.n);
 
-		// editbox holds the number and editbox2 the name; the save listener takes them in name,
-		// number order.
-		EditText editbox = (EditText) view.findViewById(R.id.editText1);
-		EditText editbox2 = (EditText) view.findViewById(R.id.editText2);
+		// The save listener takes the fields in name, number order.
+		EditText numberBox = (EditText) view.findViewById(R.id.editText1);
+		EditText nameBox = (EditText) view.findViewById(R.id.editText2);
 
 		if (filter == null) {
 			yButton.setText("إضافة");
 
 		} else {
 			yButton.setText("حفظ");
-			editbox.setText(filter.number);
-			editbox2.setText(filter.name);
+			numberBox.setText(filter.number);
+			nameBox.setText(filter.name);
 		}
 
 		nButton.setText("إلغاء");
 
 		// SetUp click actions
 
-		yButton.setOnClickListener(new SaveNumberClickListener(this, editbox2,
-				editbox, filter));
+		yButton.setOnClickListener(new SaveNumberClickListener(this, nameBox,
+				numberBox, filter));
 		nButton.setOnClickListener(new DismissDialogClickListener(this));
 		TextView details = (TextView) view.findViewById(R.id.dialogdetails);
 

@@ -53,10 +53,10 @@ public class DownloadFileService extends IntentService {
             { 
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i); 
                 ContactEntry ce = new ContactEntry();
-            	String t = jsonChildNode.getString("type");
-            	PrefsHelper.logVerbose("dbpath", t);
+            	String entryType = jsonChildNode.getString("type");
+            	PrefsHelper.logVerbose("dbpath", entryType);
 
-            	if(t.equals(type)){
+            	if(entryType.equals(type)){
                 	downloadUrl = jsonChildNode.getString("url");
             	}
                 

@@ -42,11 +42,11 @@ class DownloadFileTask extends AsyncTask {
     		int len = 0;
     		long total = 0;
 
-       int lenghtOfFile = httpURLConnection.getContentLength();
+       int lengthOfFile = httpURLConnection.getContentLength();
 
     		 while ((len = is.read(data)) > -1) {
     		      total += len;
-    		      int p = lenghtOfFile > 0 ? (int)((total*100)/lenghtOfFile) : 0;
+    		      int p = lengthOfFile > 0 ? (int)((total*100)/lengthOfFile) : 0;
     		      publishProgress(Integer.toString(p));
     		      bos.write(data, 0, len);
     		 }
@@ -89,9 +89,9 @@ class DownloadFileTask extends AsyncTask {
     protected void onPostExecute(final Object result) {
    
     		service.progressDialog.dismiss();
-            String updatedVersion = (String)result; 
+            String outcome = (String)result; 
             PrefsHelper.logVerbose("DownloadFileService", "Stoped");
-            if(updatedVersion.equals("OK")){
+            if(outcome.equals("OK")){
             	PrefsHelper.putStringPref(service.type, service.context, "تم التنزيل");
             }else{
             	PrefsHelper.putStringPref(service.type, service.context, "فشل التنزيل");

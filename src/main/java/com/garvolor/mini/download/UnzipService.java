@@ -32,38 +32,38 @@ public class UnzipService extends IntentService {
         return file.getCanonicalPath().startsWith(base);
     }
 
-    private boolean unzip(String _zipFile, String _location) {
+    private boolean unzip(String zipFile, String location) {
 
         boolean zipped = false;
-        if (new File(_zipFile).exists()) {
+        if (new File(zipFile).exists()) {
 
-        try (FileInputStream fin = new FileInputStream(_zipFile);
+        try (FileInputStream fin = new FileInputStream(zipFile);
              ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
-            ZipEntry ze = null;
-            while ((ze = zin.getNextEntry()) != null) {
+            ZipEntry entry = null;
+            while ((entry = zin.getNextEntry()) != null) {
                 zipped = true;
-                String path = _location + ze.getName();
+                String path = location + entry.getName();
                 File unzipFile = new File(path);
-                if (!isWithinLocation(unzipFile, _location)) {
+                if (!isWithinLocation(unzipFile, location)) {
                     continue;
                 }
                 
                 // Entries that already exist on disk are skipped
                 if (!unzipFile.exists()) {
 
-                if (ze.isDirectory()) {
+                if (entry.isDirectory()) {
                     unzipFile.mkdirs();
                 }else {
                     
                     byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
                     try (FileOutputStream fos = new FileOutputStream(unzipFile);
-                         BufferedOutputStream baf = new BufferedOutputStream(fos, DEFAULT_BUFFER_SIZE)) {
+                         BufferedOutputStream out = new BufferedOutputStream(fos, DEFAULT_BUFFER_SIZE)) {
                         int count;
                         while ((count = zin.read(buffer, 0, DEFAULT_BUFFER_SIZE)) != -1) {
-                            baf.write(buffer, 0, count);
+                            out.write(buffer, 0, count);
                         }
-                        baf.flush();
-                        baf.close();
+                        out.flush();
+                        out.close();
                     }
                 }
                 }

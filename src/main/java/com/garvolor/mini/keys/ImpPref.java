@@ -27,16 +27,16 @@ public class ImpPref extends Preference implements DialogInterface.OnClickListen
 	RadioGroup radioGroup;
 	Context context;
 
-	public ImpPref(Context Ctex, AttributeSet set) {
-		super(Ctex, set);
-		context = Ctex;
-		for (int i = 0; i < set.getAttributeCount(); i++) {
-			String mAtName = set.getAttributeName(i);
-			String mAtValue = set.getAttributeValue(i);
+	public ImpPref(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		for (int i = 0; i < attrs.getAttributeCount(); i++) {
+			String attName = attrs.getAttributeName(i);
+			String attValue = attrs.getAttributeValue(i);
 			// The name match ignores namespace and case. The raw value also becomes the summary,
 			// so shared text carries the whole unsplit list.
-			if (mAtName.equalsIgnoreCase("no")) {
-				choices = mAtValue;
+			if (attName.equalsIgnoreCase("no")) {
+				choices = attValue;
 				setSummary(choices);
 			}
 

@@ -17,18 +17,18 @@ public class KeyPref extends Preference {
 	String target = "";
 	String type = "";
 
-	public KeyPref(Context Ctex, AttributeSet set) {
-		super(Ctex, set);
-		context = Ctex;
-		for (int i = 0; i < set.getAttributeCount(); i++) {
-			String mAtName = set.getAttributeName(i);
-			String mAtValue = set.getAttributeValue(i);
-			if (mAtName.equalsIgnoreCase("by")) {
-				target = mAtValue;
+	public KeyPref(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		for (int i = 0; i < attrs.getAttributeCount(); i++) {
+			String attName = attrs.getAttributeName(i);
+			String attValue = attrs.getAttributeValue(i);
+			if (attName.equalsIgnoreCase("by")) {
+				target = attValue;
 
 			}
-			if (mAtName.equalsIgnoreCase("type")) {
-				type = mAtValue;
+			if (attName.equalsIgnoreCase("type")) {
+				type = attValue;
 			}
 
 		}

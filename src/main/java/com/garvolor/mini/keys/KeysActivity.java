@@ -57,12 +57,12 @@ public class KeysActivity extends Activity {
 		for (int i = 0; i < rows.size(); i++) {
 			HashMap row = (HashMap) rows.get(i);
 			String name = (String) row.get("name");
-			String ID = (String) row.get("id");
+			String id = (String) row.get("id");
 
 			if (name.contains(filter)) {
 				filteredRows.add(row);
 			} else {
-				if (ID.contains(filter)) {
+				if (id.contains(filter)) {
 					filteredRows.add(row);
 				} else {
 					Log.v("Filter", "");

@@ -96,11 +96,11 @@ public class CallsLogActivity extends Activity {
 					contactname = "الاسم غير محفوظ";
 
 				String info = "لم يتم العثور على نتائج";
-				CallLogEntry e = new CallLogEntry();
-				e.time = callDate;
-				e.phone = number;
-				e.duration = duration_sec;
-				e.contactName = contactname;
+				CallLogEntry entry = new CallLogEntry();
+				entry.time = callDate;
+				entry.phone = number;
+				entry.duration = duration_sec;
+				entry.contactName = contactname;
 				info = "لم يتم العثور على نتائج";
 				List<ContactRecord> rs = new ArrayList<ContactRecord>();
 				try {
@@ -116,28 +116,28 @@ public class CallsLogActivity extends Activity {
 				} catch (Exception e1) {
 					info = "لم يتم العثور على نتائج";
 				}
-				e.info = info;
+				entry.info = info;
 
 				if (call_type == CallLog.Calls.MISSED_TYPE)
-					e.callType = "MISSED";
+					entry.callType = "MISSED";
 				else if (call_type == CallLog.Calls.INCOMING_TYPE)
-					e.callType = "IN";
+					entry.callType = "IN";
 				else if (call_type == CallLog.Calls.OUTGOING_TYPE)
-					e.callType = "OUT";
+					entry.callType = "OUT";
 				else if (call_type == 6)
-					e.callType = "REJECTED";
+					entry.callType = "REJECTED";
 				else if (call_type == 5)
-					e.callType = "CANCELED";
-				calls.add(e);
+					entry.callType = "CANCELED";
+				calls.add(entry);
 
 				try {
-					String s = PrefUtils.getStringPref("logtotal", activity,
+					String limitPref = PrefUtils.getStringPref("logtotal", activity,
 							"50");
-					int sn = 50;
+					int limit = 50;
 					try {
-						sn = Integer.parseInt(s);
-						if (sn > 0) {
-							if (count == sn)
+						limit = Integer.parseInt(limitPref);
+						if (limit > 0) {
+							if (count == limit)
 								break;
 						}
 					} catch (Exception e1) {
@@ -157,33 +157,33 @@ public class CallsLogActivity extends Activity {
 	final void showCallDialog(final int pos) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		final CallLogEntry e = (CallLogEntry) calls.get(pos);
+		final CallLogEntry entry = (CallLogEntry) calls.get(pos);
 		View v = (View) inflater.inflate(R.layout.contact_dialog, null);
 		builder.setView(v);
 		TextView title = (TextView) v.findViewById(R.id.dialogTitle);
 		TextView details = (TextView) v.findViewById(R.id.dialogdetails1);
 		final Button add = (Button) v.findViewById(R.id.y);
 		Button call = (Button) v.findViewById(R.id.n);
-		String r = "";
-		final AlertDialog d = builder.create();
-		if (!e.info.equals("لم يتم العثور على نتائج")) {
-			r += "" + e.info + "\n";
+		String text = "";
+		final AlertDialog dialog = builder.create();
+		if (!entry.info.equals("لم يتم العثور على نتائج")) {
+			text += "" + entry.info + "\n";
 			add.setText("عرض");
 			add.setTag("1");
 		} else {
 			add.setText("حفظ");
 			add.setTag("2");
 		}
-		if (!e.contactName.equals("الاسم غير محفوظ"))
-			r += "" + e.contactName + "\n";
-		r += "" + e.phone;
+		if (!entry.contactName.equals("الاسم غير محفوظ"))
+			text += "" + entry.contactName + "\n";
+		text += "" + entry.phone;
 		call.setText("إتصال");
-		add.setOnClickListener(new CallActionListener(this, add, e, d));
+		add.setOnClickListener(new CallActionListener(this, add, entry, dialog));
 
-		call.setOnClickListener(new CallClickListener(this, e, d));
+		call.setOnClickListener(new CallClickListener(this, entry, dialog));
 		title.setText("يمن فون");
-		details.setText(r);
-		d.show();
+		details.setText(text);
+		dialog.show();
 	}
 
 	private void setListClickListener() {

@@ -107,23 +107,23 @@ class DatabaseDownloadTask extends AsyncTask
             	String path = "/Android/yemencontacts/" + preferences.fileType;
                 outputStream = new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + path));
 
-            	int lenghtOfFile = connection.getContentLength();
+            	int lengthOfFile = connection.getContentLength();
 
             	long total = 0;
             	byte[] buffer = new byte[8192];
             	int bufferLength;
 
-            	PrefsHelper.logVerbose("Lenth",Integer.toString(lenghtOfFile));
+            	PrefsHelper.logVerbose("Lenth",Integer.toString(lengthOfFile));
 
             	while ((bufferLength = inputStream.read(buffer)) > -1) 
             	{
                 	total += bufferLength;
                     downloadedBytes = total;
-                    totalBytes = lenghtOfFile;
+                    totalBytes = lengthOfFile;
                     progressMessage = Helpers.getDownloadProgressString(downloadedBytes, totalBytes);
                     // total is a long, so total*100 cannot overflow an int; 4096 of 8192 bytes
                     // gives "50". An unknown or zero length shows 0.
-                    String progress = Integer.toString(lenghtOfFile > 0 ? ((int)(total*100/lenghtOfFile)) : 0);
+                    String progress = Integer.toString(lengthOfFile > 0 ? ((int)(total*100/lengthOfFile)) : 0);
                 	outputStream.write(buffer, 0, bufferLength);
                 	publishProgress(progress);
 
@@ -180,16 +180,16 @@ class DatabaseDownloadTask extends AsyncTask
 	{
 		progressDialog.dismiss();
 
-        String string = (String) result;
+        String outcome = (String) result;
 
-        PrefsHelper.logVerbose("DownloadFileService ", "Stoped: " + string);
+        PrefsHelper.logVerbose("DownloadFileService ", "Stoped: " + outcome);
 
         // "STATUS" and "NOT" both show the error dialog with the current status.
-        if(string.equals("OK"))
+        if(outcome.equals("OK"))
             new DatabaseUnzipTask(preferences).execute("","","");
-        else if(string.equals("STATUS"))
+        else if(outcome.equals("STATUS"))
             preferences.showErrorDialog(preferences.status);
-        else if(string.equals("NOT"))
+        else if(outcome.equals("NOT"))
             preferences.showErrorDialog(preferences.status);
 	}
 }

@@ -64,25 +64,25 @@ public class DatabasePref extends Preference {
 		// Exceptions from refreshState are swallowed, so building the preference never fails here.
 		try {
 			refreshState();
-		} catch (Exception yfe2) {
+		} catch (Exception e) {
 		}
 	}
 
-	final void showNotification(Context con, String notif, String title) {
+	final void showNotification(Context con, String message, String title) {
 		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) con
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification not;
-		not = new Notification(R.drawable.calllogo, notif, when);
+		Notification notification;
+		notification = new Notification(R.drawable.calllogo, message, when);
 		final Intent notificationIntent = new Intent(con, MainActivity.class);
 		// Timestamp ids give each call its own notification rather than replacing the last one.
 		// The cast keeps only the low 32 bits.
 		long uid = System.currentTimeMillis();
 		PendingIntent pendingIntent = PendingIntent.getActivity(con, 0,
 				notificationIntent, 0);
-		not.setLatestEventInfo(con, title, notif, PendingIntent.getActivity(
+		notification.setLatestEventInfo(con, title, message, PendingIntent.getActivity(
 				context, 0, notificationIntent, 0));
-		notificationManager.notify((int) uid, not);
+		notificationManager.notify((int) uid, notification);
 	}
 
 	void showErrorDialog(String msg) {
@@ -137,19 +137,19 @@ public class DatabasePref extends Preference {
 	 * "0".
 	 */
 	final boolean needsDownload() {
-		File yf = new File(Environment.getExternalStorageDirectory()
+		File folder = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/yemencontacts");
 		boolean download = true;
-		if (!yf.exists())
-			yf.mkdirs();
-		File rf = new File(Environment.getExternalStorageDirectory()
+		if (!folder.exists())
+			folder.mkdirs();
+		File archive = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/yemencontacts/" + fileType);
-		PrefsHelper.logVerbose("Check File", rf.getAbsolutePath());
-		if (rf.exists()) {
-			String s = Long.toString(rf.length());
-			PrefsHelper.logVerbose("File Exists with size", s);
+		PrefsHelper.logVerbose("Check File", archive.getAbsolutePath());
+		if (archive.exists()) {
+			String size = Long.toString(archive.length());
+			PrefsHelper.logVerbose("File Exists with size", size);
 
-			if (expectedSize.equals(s))
+			if (expectedSize.equals(size))
 				download = false;
 		}
 
@@ -167,11 +167,11 @@ public class DatabasePref extends Preference {
 	 */
 	final void fetchDbInfo() {
 		try {
-			HttpClient fon = new DefaultHttpClient();
+			HttpClient client = new DefaultHttpClient();
 			HttpGet get;
 			get = new HttpGet(
 					"https://support.example/dbpath.json?attredirects=0&d=1");
-			HttpResponse response = fon.execute(get);
+			HttpResponse response = client.execute(get);
 			BufferedReader serverResponse = new BufferedReader(
 					new InputStreamReader(response.getEntity().getContent(),
 							"UTF-8"));
@@ -183,27 +183,27 @@ public class DatabasePref extends Preference {
 				allContent.append(line);
 
 			}
-			fon.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 
 			PrefsHelper.logVerbose("JSON", allContent.toString());
-			JSONObject jso = null;
+			JSONObject json = null;
 			int i;
 			// Skip up to eight leading characters until the rest parses as JSON.
 			for (i = 0; i < 8; i++) {
 
 				try {
 					PrefsHelper.logVerbose("JSON", Integer.toString(i));
-					jso = new JSONObject(allContent.toString().substring(i));
+					json = new JSONObject(allContent.toString().substring(i));
 					break;
-				} catch (Exception ey) {
-					ey.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (i == 5) {
 				PrefsHelper.logVerbose("Type2", altType);
 			}
-			// If no offset parsed, jso is null here and the outer catch absorbs the exception.
-			JSONArray arr = jso.getJSONArray("d");
+			// If no offset parsed, json is null here and the outer catch absorbs the exception.
+			JSONArray arr = json.getJSONArray("d");
 
 			PrefsHelper.logVerbose("Type", this.fileType);
 			PrefsHelper.logVerbose("Type2", altType);
@@ -211,20 +211,20 @@ public class DatabasePref extends Preference {
 			// Expects an array "d" of objects with type, url, size and status. The first entry
 			// matching either fileType or altType wins, even when a fileType entry appears later.
 			for (int k = 0; k < arr.length(); k++) {
-				JSONObject jobj = arr.getJSONObject(k);
+				JSONObject entry = arr.getJSONObject(k);
 				ContactEntry ce = new ContactEntry();
-				String temp = jobj.getString("type");
-				PrefsHelper.logVerbose("dbpath", temp);
-				PrefsHelper.logVerbose("temp", temp);
-				if (temp.equals(this.fileType)) {
-					url = jobj.getString("url");
-					expectedSize = jobj.getString("size");
-					status = jobj.getString("status");
+				String type = entry.getString("type");
+				PrefsHelper.logVerbose("dbpath", type);
+				PrefsHelper.logVerbose("temp", type);
+				if (type.equals(this.fileType)) {
+					url = entry.getString("url");
+					expectedSize = entry.getString("size");
+					status = entry.getString("status");
 					break;
-				} else if (temp.equals(altType)) {
-					url = jobj.getString("url");
-					expectedSize = jobj.getString("size");
-					status = jobj.getString("status");
+				} else if (type.equals(altType)) {
+					url = entry.getString("url");
+					expectedSize = entry.getString("size");
+					status = entry.getString("status");
 					// Later lookups such as needsDownload then use the alternate file name.
 					this.fileType = altType;
 					break;
@@ -243,11 +243,11 @@ public class DatabasePref extends Preference {
 		if (getKey().length() <= 3 && !(context == null)) {
 			String path = PrefsHelper.getDbPath(context);
 			this.zipName = dbName1.replace(".db", ".zip");
-			File yf = new File(path + dbName1);
+			File dbFile = new File(path + dbName1);
 			// dbName1 wins over dbName2. With dbName1, zipName is the .db name itself and status
 			// is reloaded from a stored preference. With dbName2, status is left as is. If neither
 			// file exists, ready and the summary stay unchanged.
-			if (yf.exists()) {
+			if (dbFile.exists()) {
 				zipName = dbName1;
 				PrefsHelper.setDbCreated(context, true);
 				ready = true;
@@ -255,8 +255,8 @@ public class DatabasePref extends Preference {
 				setSummary("جاهزة");
 
 			} else {
-				yf = new File(path + dbName2);
-				if (yf.exists()) {
+				dbFile = new File(path + dbName2);
+				if (dbFile.exists()) {
 					zipName = dbName2.replace(".db", ".zip");
 					PrefsHelper.setDbCreated(context, true);
 					setSummary("جاهزة");

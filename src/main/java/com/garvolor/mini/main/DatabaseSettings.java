@@ -77,7 +77,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
                 if (!value.endsWith("/"))
                     value = value + "/";
             }
-            catch (Exception xx)
+            catch (Exception e)
             {
                 return;
             }
@@ -109,7 +109,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
                 Preference dbPref = (Preference) findPreference("dbloc");
                 dbPref.setSummary(PrefsHelper.getDbPath(this));
             }
-            catch (Exception yy)
+            catch (Exception e)
             {
             }
 
@@ -126,7 +126,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
                 finish();
                 startActivity(intent);
             }
-            catch (Exception ee)
+            catch (Exception e)
             {
             }
 
@@ -161,7 +161,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
                     finish();
                 }
             }
-            catch (Exception dfe)
+            catch (Exception e)
             {
             }
         }
@@ -196,7 +196,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
             // Reading the path may throw, in which case the fallback summary is shown instead.
             dbPref.setSummary(PrefsHelper.getDbPath(this));
         }
-        catch (Exception yf)
+        catch (Exception e)
         {
         	dbPref.setSummary("تأكد ان الموبايل غير متصل بالجهاز عبر منفذ يو إس بي");
         }

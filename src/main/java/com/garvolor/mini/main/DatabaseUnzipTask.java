@@ -143,48 +143,48 @@ class DatabaseUnzipTask extends AsyncTask
                         success = true;
                         String name = zipEntry.getName();
 
-                        File zipedFile = new File(directory + name);
+                        File unzippedFile = new File(directory + name);
 
                         // Entries whose path resolves outside the target directory, such as
                         // "../x", are skipped.
-                        if(!isInsideDirectory(zipedFile, directory))
+                        if(!isInsideDirectory(unzippedFile, directory))
                         {
                             continue;
                         }
 
-                        if(zipedFile.exists())
+                        if(unzippedFile.exists())
                         {
-                            zipedFile.delete();
+                            unzippedFile.delete();
                         }
                         {
                             if(zipEntry.isDirectory())
                             {
-                                zipedFile.mkdirs();
+                                unzippedFile.mkdirs();
                             }
                             else
                             {
-                                long lenghtOfFile = zipEntry.getSize();
-                                int lenghtOfBuffer = 4096;
+                                long lengthOfFile = zipEntry.getSize();
+                                int lengthOfBuffer = 4096;
 
-                                byte[] buffer = new byte[lenghtOfBuffer];
-                                FileOutputStream fileOutputStream = new FileOutputStream(zipedFile);
-                                BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, lenghtOfBuffer);
+                                byte[] buffer = new byte[lengthOfBuffer];
+                                FileOutputStream fileOutputStream = new FileOutputStream(unzippedFile);
+                                BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream, lengthOfBuffer);
 
                                 long unzipped = 0;
-                                int bufferLenght = 0;
+                                int bufferLength = 0;
 
                                 try
                                 {
-                                    while ((bufferLenght = zipStream.read(buffer, 0, lenghtOfBuffer)) != -1)
+                                    while ((bufferLength = zipStream.read(buffer, 0, lengthOfBuffer)) != -1)
                                     {
-                                        outputStream.write(buffer, 0, bufferLenght);
-                                        unzipped = unzipped + bufferLenght;
-                                        progressMessage = Helpers.getDownloadProgressString(unzipped, lenghtOfFile);
+                                        outputStream.write(buffer, 0, bufferLength);
+                                        unzipped = unzipped + bufferLength;
+                                        progressMessage = Helpers.getDownloadProgressString(unzipped, lengthOfFile);
                                         extractedBytes = unzipped;
-                                        totalBytes = lenghtOfFile;
+                                        totalBytes = lengthOfFile;
                                         // The percentage covers only the current entry; 2048 of 4096
                                         // bytes gives "50".
-                                        publishProgress(Integer.toString((int)(unzipped*100/lenghtOfFile)));
+                                        publishProgress(Integer.toString((int)(unzipped*100/lengthOfFile)));
                                         // On cancel the partly written file is deleted and copying
                                         // stops.
                                         if(unzipTask.isCancelled())

@@ -29,8 +29,8 @@ class FaqLinkListener implements DialogInterface.OnClickListener
 
         try
 		{
-			Intent intent_email = new Intent(Intent.ACTION_VIEW,Uri.parse("https://support.example/faq/smart"));
-	        activity.startActivity(intent_email);
+			Intent intent_faq = new Intent(Intent.ACTION_VIEW,Uri.parse("https://support.example/faq/smart"));
+	        activity.startActivity(intent_faq);
 	        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fadeout);
 		}
 		catch (ActivityNotFoundException e)

@@ -10,13 +10,13 @@ public String status, url, type;
 
 public String subtitle;
 public String id;
-	public MessageRecord(String id, String title, String body, String status, String ty, String url){
+	public MessageRecord(String id, String title, String body, String status, String type, String url){
 		this.title = title;	
 		this.body = body;
 		this.status = status;
 		this.id = id;
 		this.url = url;
-		this.type = ty;
+		this.type = type;
 	}
 	public String getStatus(){return status;}
 	public String getTitle(){return title;}

@@ -63,12 +63,11 @@ public class ServicesDialog2 extends DialogPreference {
 	@Override
 	protected void onBindDialogView(View view) {
 		this.view = view;
-		// These local pin1 and pin2 are the label views, filled from msg1 and msg2. The fields
-		// pin1 and pin2 hold the inputs.
-		TextView pin1 = (TextView) view.findViewById(R.id.textView1);
-		TextView pin2 = (TextView) view.findViewById(R.id.textView2);
-		pin1.setText(message1);
-		pin2.setText(message2);
+		// The labels are filled from msg1 and msg2.
+		TextView label1 = (TextView) view.findViewById(R.id.textView1);
+		TextView label2 = (TextView) view.findViewById(R.id.textView2);
+		label1.setText(message1);
+		label2.setText(message2);
 
 		this.pin1 = (EditText) view.findViewById(R.id.pin_et1);
 		this.pin2 = (EditText) view.findViewById(R.id.pin_et2);

@@ -21,8 +21,8 @@ class CheckAllClickListener implements View.OnClickListener {
 		CheckBox b = (CheckBox) v;
 		
 		for (int i = 0; i < count; i++) {
-			ContactItem pi = (ContactItem) activity.items.get(i);
-			pi.setSelected(b.isChecked());
+			ContactItem contact = (ContactItem) activity.items.get(i);
+			contact.setSelected(b.isChecked());
 			activity.adapter.notifyDataSetChanged();
 		}
 

@@ -25,11 +25,11 @@ class ContactActionTask extends AsyncTask {
 	 * gives 1; success gives 0.
 	 */
 	protected Integer performAction(String... params) {
-		int at;
+		int actionType;
 		try {
-			at = Integer.parseInt(params[0]);// action type.
+			actionType = Integer.parseInt(params[0]);
 			PrefsHelper.logVerbose("New Contact Type", params[0]);
-			if(at == 1){
+			if(actionType == 1){
                       
 				activity.saveSelected();
 			}else{
@@ -37,8 +37,8 @@ class ContactActionTask extends AsyncTask {
 				
 			}
 			
-		} catch (Exception x) {
-			x.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return 1;
 		}
 		return 0;
@@ -53,8 +53,8 @@ class ContactActionTask extends AsyncTask {
 			activity.items = ContactDatabase.loadPendingContacts(activity.listActivity);
 			activity.adapter = new ContactAdapter(activity.listActivity, activity.listActivity, activity.items);
 			activity.listView.setAdapter(activity.adapter);
-		}catch(Exception p){
-			p.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 			result = 1;
 		}
 		// A failed action or reload shows the failure toast instead.

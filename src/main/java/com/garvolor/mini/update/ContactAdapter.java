@@ -28,30 +28,30 @@ public class ContactAdapter extends BaseAdapter {
 	ListActivity activity = null;
  
 	
-	public ContactAdapter(ListActivity l,Context context, List items) {
+	public ContactAdapter(ListActivity activity,Context context, List items) {
 
 		this.context = context;
 		this.items = items;
-		activity = l;
+		this.activity = activity;
 	
 	}
    // looks up the phone book display name for a number, "?" when none is found
-   private String getContactName(final String p) {
-        Uri pl = null;
-        pl = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
-        final ContentResolver cr = context.getContentResolver();
-        final Cursor f = cr.query(pl, new String[]{ContactsContract.Data._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+   private String getContactName(final String phone) {
+        Uri lookupUri = null;
+        lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
+        final ContentResolver resolver = context.getContentResolver();
+        final Cursor cursor = resolver.query(lookupUri, new String[]{ContactsContract.Data._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
         String name = "?";
         try {
             // When several contacts share the number, the first row returned is used.
-            if (f != null && f.getCount() > 0) {
-                f.moveToNext();
-                name = f.getString(f.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToNext();
+                name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 
             }
         } finally {
-            if (f != null) {
-                f.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
@@ -77,34 +77,34 @@ public class ContactAdapter extends BaseAdapter {
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
 
-		LayoutInflater linf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call and convertView is ignored. Each call therefore also
 		// runs a fresh phone book query and attaches a new listener.
-		View rowView = linf.inflate(R.layout.new_contact_row, parent, false);
+		View rowView = inflater.inflate(R.layout.new_contact_row, parent, false);
 
-		ContactItem pi = (ContactItem) getItem(index);
+		ContactItem contact = (ContactItem) getItem(index);
 		TextView cname = (TextView) rowView.findViewById(R.id.cname);
 		TextView cphone = (TextView) rowView.findViewById(R.id.cphone);
 		TextView cdate = (TextView) rowView.findViewById(R.id.cdate);
 		TextView cname2 = (TextView) rowView.findViewById(R.id.cname2);
-		CheckBox ck = (CheckBox) rowView.findViewById(R.id.checkBox1);
+		CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.checkBox1);
 		
-		cname2.setText(getContactName(pi.phone));
-		cname.setText(pi.name);
-		cphone.setText(pi.phone);
-		cdate.setText(pi.date);
+		cname2.setText(getContactName(contact.phone));
+		cname.setText(contact.name);
+		cphone.setText(contact.phone);
+		cdate.setText(contact.date);
 
 
 		// The row is always new, so its check state is restored from the model.
-		ck.setChecked(pi.isSelected());
+		checkBox.setChecked(contact.isSelected());
 
 
-		RowCheckClickListener listener = new RowCheckClickListener(this, pi);
-		ck.setOnClickListener(listener);
+		RowCheckClickListener listener = new RowCheckClickListener(this, contact);
+		checkBox.setOnClickListener(listener);
 		Typeface tf = Typeface.createFromAsset(context.getAssets(),
 				"fonts/105.ttf");
 		// The item click listener reads this tag.
-		cname.setTag(pi);
+		cname.setTag(contact);
 
 		return rowView;
 	}

@@ -20,12 +20,12 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		ContactItem pi = (ContactItem) t.getTag();
 
 
-		CheckBox ck = (CheckBox) item.findViewById(R.id.checkBox1);
+		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkBox1);
 
 		// A tap anywhere on the row flips its checkbox. The new state is stored on the item at the
 		// same position so it survives redraws.
-		ck.setChecked(!ck.isChecked());
-		boolean isChecked = ck.isChecked();
+		checkBox.setChecked(!checkBox.isChecked());
+		boolean isChecked = checkBox.isChecked();
  
 		((ContactItem) activity.items.get(position)).setSelected(isChecked);
 		activity.adapter.notifyDataSetChanged();
@@ -37,7 +37,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 				if(ck2.isChecked()){
 					cx++;
 				}
-			}catch(Exception kk){
+			}catch(Exception e){
 			}
 		}
 

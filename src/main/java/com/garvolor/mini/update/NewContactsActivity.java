@@ -52,26 +52,26 @@ public class NewContactsActivity extends ListActivity {
 	final void saveSelected(){
 
 		for (int i = 0; i < items.size(); i++) {
-			ContactItem pi = (ContactItem) items.get(i);
-			boolean isSelected = pi.isSelected();
+			ContactItem contact = (ContactItem) items.get(i);
+			boolean isSelected = contact.isSelected();
 			if(isSelected){
 
-				ContactEntry cen = new ContactEntry();
-				cen.address = pi.address;
-				cen.name = pi.name;
-				cen.phone = pi.phone;
-				ContactDatabase.savePhoneContact(cen, listActivity);
+				ContactEntry entry = new ContactEntry();
+				entry.address = contact.address;
+				entry.name = contact.name;
+				entry.phone = contact.phone;
+				ContactDatabase.savePhoneContact(entry, listActivity);
 
 
 				// A failure here is only printed. The phone book entry saved above stays saved,
 				// and the loop goes on to the next row.
 				try{
 					PrefsHelper.logVerbose("Add New Contact", "OK");
-					ContactDatabase.updateContactStatus(pi.phone, "1", listActivity);
-					submitContact(cen.phone, cen.name, cen.address);
+					ContactDatabase.updateContactStatus(contact.phone, "1", listActivity);
+					submitContact(entry.phone, entry.name, entry.address);
 
-				}catch(Exception ll){
-					ll.printStackTrace();
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 			}
 		}
@@ -79,9 +79,9 @@ public class NewContactsActivity extends ListActivity {
 	
 	/**
 	 * Shows the dialog only when at least one item is selected, so a tap with nothing selected
-	 * does nothing. at becomes the action type: 1 saves and any other value deletes.
+	 * does nothing. actionType: 1 saves and any other value deletes.
 	 */
-	final void showConfirmDialog(int at, String msg){
+	final void showConfirmDialog(int actionType, String msg){
 
 
 		boolean anySelected = anySelected();
@@ -90,7 +90,7 @@ public class NewContactsActivity extends ListActivity {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(listActivity);
 			dialog.setTitle("التعديلات");
 			dialog.setMessage(msg);
-			dialog.setPositiveButton("موافق", new ConfirmDialogListener(this, at));
+			dialog.setPositiveButton("موافق", new ConfirmDialogListener(this, actionType));
 			dialog.setNegativeButton("إلغاء", new CancelDialogListener(this));
 			AlertDialog alert = dialog.create();
 			alert.show();
@@ -104,34 +104,34 @@ public class NewContactsActivity extends ListActivity {
 	 * Posts one contact as a URL-encoded form response. Failures are only logged, so the caller
 	 * never learns whether the post arrived.
 	 */
-	private void submitContact(String phone, String name, String owner ) {
+	private void submitContact(String phone, String name, String address ) {
 
 		HttpClient httpClient = new DefaultHttpClient();
 
 		final String FORM_KEY = "https://docs.google.com/forms/d/FORM_ID/formResponse";
 		HttpPost httpPost = new HttpPost(FORM_KEY);
 
-		String gmail = "";
+		String account = "";
 
 		// If the account name can't be read, an empty string is sent in its place.
 		try{
-			gmail = AccountHelper.getGoogleAccountName(listActivity);
-		}catch(Exception ll){}
+			account = AccountHelper.getGoogleAccountName(listActivity);
+		}catch(Exception e){}
 
-		List<BasicNameValuePair> l2 = new ArrayList<BasicNameValuePair>();
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 
-		l2.add(new BasicNameValuePair("entry.587991396", phone));
-		l2.add(new BasicNameValuePair("entry.900340509", name));
-		l2.add(new BasicNameValuePair("entry.1042030609", owner));
-		l2.add(new BasicNameValuePair("entry.1398466793", gmail));
-		l2.add(new BasicNameValuePair("entry.1289537503", "app"));
-		l2.add(new BasicNameValuePair("pageHistory", "0"));
-		l2.add(new BasicNameValuePair("draftResponse", "[]"));
+		nameValuePairs.add(new BasicNameValuePair("entry.587991396", phone));
+		nameValuePairs.add(new BasicNameValuePair("entry.900340509", name));
+		nameValuePairs.add(new BasicNameValuePair("entry.1042030609", address));
+		nameValuePairs.add(new BasicNameValuePair("entry.1398466793", account));
+		nameValuePairs.add(new BasicNameValuePair("entry.1289537503", "app"));
+		nameValuePairs.add(new BasicNameValuePair("pageHistory", "0"));
+		nameValuePairs.add(new BasicNameValuePair("draftResponse", "[]"));
 		PrefsHelper.logVerbose("submitContact", "OK");
 
 		// If encoding fails, the request is still executed, with no body.
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(l2, "UTF-8"));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 		} catch (UnsupportedEncodingException e) {
 			PrefsHelper.logVerbose("UnsupportedEncodingException", e.getMessage());
@@ -156,14 +156,14 @@ public class NewContactsActivity extends ListActivity {
 	final void deleteSelected(){
 
 		for (int i = 0; i < items.size(); i++) {
-			ContactItem pi = (ContactItem) items.get(i);
-			boolean isSelected = pi.isSelected();
+			ContactItem contact = (ContactItem) items.get(i);
+			boolean isSelected = contact.isSelected();
 			if(isSelected){
 				try{
 
-					ContactDatabase.updateContactStatus(pi.phone, "2", listActivity);
-				}catch(Exception ll){
-					ll.printStackTrace();
+					ContactDatabase.updateContactStatus(contact.phone, "2", listActivity);
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 			}
 		}
@@ -179,13 +179,13 @@ public class NewContactsActivity extends ListActivity {
 		final int count = this.adapter.getCount();
 		try {
 			for (int i = 0; i < count; i++) {
-				ContactItem pi = (ContactItem) items.get(i);
-				if (pi.isSelected()) {
+				ContactItem contact = (ContactItem) items.get(i);
+				if (contact.isSelected()) {
 					selected = true;
 					break;
 				}
 			}
-		} catch (Exception l2) {
+		} catch (Exception e) {
 		}
 		return selected;
 	}
@@ -203,14 +203,14 @@ public void onBackPressed() {
         setContentView(R.layout.activity_new_contacts);
         
         
-		TextView tv2 = (TextView)findViewById(R.id.textView1);
-		tv2.setText("التعديلات التي قام بها المستخدمين");
+		TextView title = (TextView)findViewById(R.id.textView1);
+		title.setText("التعديلات التي قام بها المستخدمين");
 		
 		// Kept so the listeners and the task can use this activity as a Context.
 		listActivity = this;
 
 		items = ContactDatabase.loadPendingContacts(this);
-		CheckBox bx = (CheckBox)findViewById(R.id.b_sel2);
+		CheckBox checkAll = (CheckBox)findViewById(R.id.b_sel2);
 
 
 		// If any view is missing, the rest of the setup is skipped without notice and no adapter
@@ -229,18 +229,18 @@ public void onBackPressed() {
 			del.setOnClickListener(new DeleteClickListener(this));
 			
 			
-			Button sav = (Button)findViewById(R.id.save);
-			sav.setOnClickListener(new SaveClickListener(this));
+			Button save = (Button)findViewById(R.id.save);
+			save.setOnClickListener(new SaveClickListener(this));
 
 
 			Button help = (Button)findViewById(R.id.help);
 			help.setOnClickListener(new HelpClickListener(this));
 
-			bx.setOnClickListener(new CheckAllClickListener(this));
+			checkAll.setOnClickListener(new CheckAllClickListener(this));
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ContactItemClickListener(this));
 
-		} catch (Exception l) {
+		} catch (Exception e) {
 		}
 
 		
@@ -249,14 +249,14 @@ public void onBackPressed() {
 		          
 		        // The value from getAdsCount is used directly as the view visibility.
 		        ad.setVisibility(PrefsHelper.getAdsCount(listActivity));
-			}catch(Exception kl){
+			}catch(Exception e){
 				
 			}
 	}
 	
 
 	@Override
-	protected void onListItemClick(ListView l, View v, int at, long id) {
+	protected void onListItemClick(ListView l, View v, int position, long id) {
 		TextView tv = (TextView) v.findViewById(android.R.id.text1);
 		String selection = (String) tv.getText();
 		showToast(selection);
@@ -277,7 +277,7 @@ public void onBackPressed() {
 		super.onStart();
 try{
 		EasyTracker.getInstance().activityStart(this);
-}catch(Exception ll){}
+}catch(Exception e){}
 	}
 
 	@Override
@@ -285,7 +285,7 @@ try{
 		super.onStop();
 		try{
 			EasyTracker.getInstance().activityStop(this);
-		}catch(Exception l5){}
+		}catch(Exception e){}
 
 	}
 

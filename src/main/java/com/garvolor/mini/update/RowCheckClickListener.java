@@ -5,12 +5,12 @@ import android.widget.CheckBox;
 
 class RowCheckClickListener implements View.OnClickListener {
 
-	final ContactAdapter p;// adapter
-	private final ContactItem pi;
+	final ContactAdapter adapter;
+	private final ContactItem contact;
 
-	RowCheckClickListener(ContactAdapter p, ContactItem pi) {
-		this.p = p;
-		this.pi = pi;
+	RowCheckClickListener(ContactAdapter adapter, ContactItem contact) {
+		this.adapter = adapter;
+		this.contact = contact;
 
 	}
 
@@ -18,8 +18,8 @@ class RowCheckClickListener implements View.OnClickListener {
 	 * Writes the check state back to the item so it survives the row being rebuilt.
 	 */
 	public void onClick(View v) {
-		CheckBox ck = (CheckBox) v;
-		boolean isChecked = ck.isChecked();
-		pi.setSelected(isChecked);
+		CheckBox checkBox = (CheckBox) v;
+		boolean isChecked = checkBox.isChecked();
+		contact.setSelected(isChecked);
 	}
 }

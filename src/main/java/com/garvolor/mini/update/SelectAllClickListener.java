@@ -24,8 +24,8 @@ class SelectAllClickListener implements View.OnClickListener {
         boolean isChecked = b.isChecked();
 		
 		for (int i = 0; i < count; i++) {
-			ContactItem pi = (ContactItem) activity.items.get(i);
-			pi.setSelected(isChecked);
+			ContactItem contact = (ContactItem) activity.items.get(i);
+			contact.setSelected(isChecked);
 			activity.adapter.notifyDataSetChanged();
 		}
 
