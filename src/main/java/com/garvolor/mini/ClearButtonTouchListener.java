@@ -14,21 +14,20 @@ import android.view.View;
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			
-			final GEditText et = editText ;
 			// Index 2 is the right-hand drawable; without one, touches pass straight through.
-			if (et.getCompoundDrawables()[2] == null)
+			if (editText.getCompoundDrawables()[2] == null)
 				return false;
 			// Only a finger release counts; down and move events are ignored.
 			if (event.getAction() != MotionEvent.ACTION_UP)
 				return false;
 
 			// Touch released over the right-hand drawable
-			if (event.getX() > et.getWidth()
-					- et.getPaddingRight() - editText.icon.getIntrinsicWidth()) {
+			if (event.getX() > editText.getWidth()
+					- editText.getPaddingRight() - editText.icon.getIntrinsicWidth()) {
 				// State 2 clears the text; otherwise only clearListener is told, if one is set.
 				if (editText.state == 2) {
 
-					et.setText("");
+					editText.setText("");
 				} else if(editText.clearListener!=null){
 					editText.clearListener
 							.onComplete();

@@ -13,18 +13,17 @@ class ClearTextTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		
-		final MyEditText et = this.editText;
         // Index 2 is the right-hand drawable; with no drawable there, there is no clear icon to
         // hit.
-        if (et.getCompoundDrawables()[2] == null) {
+        if (this.editText.getCompoundDrawables()[2] == null) {
         	return false;
         }
         if (event.getAction() != MotionEvent.ACTION_UP) { 
         	return false;
         }
         // Touch landed on the clear icon at the right edge
-        if (event.getX() > et.getWidth() - et.getPaddingRight() - this.editText.clearIcon.getIntrinsicWidth()) {
-        	et.setText("");
+        if (event.getX() > this.editText.getWidth() - this.editText.getPaddingRight() - this.editText.clearIcon.getIntrinsicWidth()) {
+        	this.editText.setText("");
             this.editText.updateClearIcon();
         }
         

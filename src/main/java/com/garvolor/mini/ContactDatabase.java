@@ -39,10 +39,10 @@ public class ContactDatabase {
             if(!dbRoot.endsWith("/"))
                 dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
             String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
-            // openDatabase with flags 0 (OPEN_READWRITE, no CREATE_IF_NECESSARY) throws on a
+            // openDatabase with OPEN_READWRITE alone (no CREATE_IF_NECESSARY) throws on a
             // missing file, so the copy must come first.
             copyDatabaseFromAssets(context, dbPath);
-            SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
             try
             {
                 // The table is created here in case the copied asset lacks it. A failure is
@@ -82,7 +82,7 @@ public class ContactDatabase {
             if(i > 30)
                 try
                 {
-                    SQLiteDatabase _dbDelete = SQLiteDatabase.openDatabase(dbPath, null, 0);
+                    SQLiteDatabase _dbDelete = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                     // "messages" matches MESSAGES because SQLite table names ignore case. Rows are
                     // trimmed by ID, below the ID of the row picked in the date-ordered loop. The
                     // returned list was read before this delete and still holds the trimmed rows.
@@ -115,7 +115,7 @@ public class ContactDatabase {
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [CALL_FILTER] (\t[ID]\t\tinteger NOT NULL,\t[CPHONE]\t\tnvarchar(50) COLLATE NOCASE,\t[CNAME]\t\tnvarchar COLLATE NOCASE,    PRIMARY KEY ([ID]))");
@@ -167,8 +167,7 @@ public class ContactDatabase {
 	    { 
 	    	
 	    }
-	    ContentValues values = new ContentValues();
-	    int i = _db.delete("CALL_FILTER", null, null);
+	    _db.delete("CALL_FILTER", null, null);
 	    _db.close();
 	}
 	/**
@@ -183,7 +182,7 @@ public class ContactDatabase {
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [MESSAGES] (\t[ID]\t\tinteger NOT NULL,\t[MSG_TYPE]\t\tnvarchar(50) COLLATE NOCASE,\t[CREATE_DATE]\t\tdatetime DEFAULT (CURRENT_TIMESTAMP),\t[TITLE]\t\tnvarchar COLLATE NOCASE,\t[MSG]\t\tnvarchar COLLATE NOCASE,\t[URL]\t\tnvarchar COLLATE NOCASE,\t[MSG_STATUS]\t\tnumeric DEFAULT 0,    PRIMARY KEY ([ID]))");
@@ -211,15 +210,13 @@ public class ContactDatabase {
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [CALL_FILTER] (\t[ID]\t\tinteger NOT NULL,\t[CPHONE]\t\tnvarchar(50) COLLATE NOCASE,\t[CNAME]\t\tnvarchar COLLATE NOCASE,    PRIMARY KEY ([ID]))");
     }
     catch(Exception e) { }
-    ContentValues values = new ContentValues();
-    values.put("CPHONE", phone);
-    int i = _db.delete("CALL_FILTER", "CPHONE=?", new String[] {
+    _db.delete("CALL_FILTER", "CPHONE=?", new String[] {
         phone
     });
     _db.close();
@@ -276,7 +273,7 @@ public static void copyDatabaseFromAssets(Context context, String dbPath)
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     Log.v(PrefsHelper.getLogTag(), url);
     ContentValues values = new ContentValues();
     values.put("TITLE", title);
@@ -300,7 +297,7 @@ public static void insertInboxMessage(String title, String msg, Context context)
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [MESSAGES] (\t[ID]\t\tinteger NOT NULL,\t[MSG_TYPE]\t\tnvarchar(50) COLLATE NOCASE,\t[CREATE_DATE]\t\tdatetime DEFAULT (CURRENT_TIMESTAMP),\t[TITLE]\t\tnvarchar COLLATE NOCASE,\t[MSG]\t\tnvarchar COLLATE NOCASE,\t[URL]\t\tnvarchar COLLATE NOCASE,\t[MSG_STATUS]\t\tnumeric DEFAULT 0,    PRIMARY KEY ([ID]))");
@@ -328,7 +325,7 @@ public static void upsertContact(ContactEntry contact, Context context)
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS [CONTACTS] ([CPHONE] VARCHAR(10)  PRIMARY KEY NULL,[CNAME] NVARCHAR(200)  NULL,[CADDRESS] NVARCHAR(400)  NULL,[CDATE] DATE DEFAULT CURRENT_TIME NULL,[CSTATUS] NUMERIC DEFAULT '0' NULL)");
@@ -401,7 +398,7 @@ public static void saveAddressRecord(ContactEntry entry, Context context)
         // call-filter writers return early. It is cleared on both the success path and the failure
         // path.
         PrefsHelper.setDbLock(context, true);
-        _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+        _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
         if(phone.startsWith("77"))
             tableName = "T77";
         if(phone.startsWith("71"))
@@ -440,13 +437,12 @@ public static int countUnreadMessages(Context context)
 int mRecordCount=0;
 try
 {
-    List records = new ArrayList();
     String dbRoot = PrefsHelper.getDbRoot(context);
     if(!dbRoot.endsWith("/"))
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
         _db.execSQL("CREATE TABLE IF NOT EXISTS  [MESSAGES] (\t[ID]\t\tinteger NOT NULL,\t[MSG_TYPE]\t\tnvarchar(50) COLLATE NOCASE,\t[CREATE_DATE]\t\tdatetime DEFAULT (CURRENT_TIMESTAMP),\t[TITLE]\t\tnvarchar COLLATE NOCASE,\t[MSG]\t\tnvarchar COLLATE NOCASE,\t[URL]\t\tnvarchar COLLATE NOCASE,\t[MSG_STATUS]\t\tnumeric DEFAULT 0,    PRIMARY KEY ([ID]))");
@@ -477,7 +473,7 @@ try
     if(i > 30)
         try
         {
-            SQLiteDatabase _dbDelete = SQLiteDatabase.openDatabase(dbPath, null, 0);
+            SQLiteDatabase _dbDelete = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
             _dbDelete.delete("messages", "ID<?", new String[] {
                 IdToDelete.id
             });
@@ -577,10 +573,6 @@ public static void deleteAddressRecord(ContactEntry entry, Context context)
             dbFile = "a70.db";
         dbFile = (new StringBuilder(String.valueOf(basePath))).append(dbFile).toString();
         Log.v(PrefsHelper.getLogTag(), dbFile);
-        ContentValues values = new ContentValues();
-        values.put("AP", phone);
-        values.put("AN", entry.name);
-        values.put("AD", entry.address);
         String args[] = {
             phone, entry.name
         };
@@ -596,7 +588,7 @@ public static void deleteAddressRecord(ContactEntry entry, Context context)
         // The lock is set just before opening and cleared at the end, even when an exception
         // occurs.
         PrefsHelper.setDbLock(context, true);
-        _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+        _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
         int i = _db.delete(tableName, "AP=? And AN=?", args);
         PrefsHelper.logVerbose("Delete", entry.name);
         try
@@ -653,7 +645,7 @@ public static List queryPhoneNumber(Context context, String phone)
          where = "AP = ?";
         dbFile=basePath + dbFile;
         Log.v(PrefsHelper.getLogTag(), dbFile);
-        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
         tableName = "TT";
         if (phone.startsWith("77")) { tableName="T77"; }
         if (phone.startsWith("71")) { tableName="T71"; }
@@ -734,7 +726,7 @@ try{
         }
         catch (Exception ex) {}
         
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
     Cursor c = _db.query(tableName, new String[] { colPhone, colName, colAddress }, where, new String[] { phone }, null, null, null);
     PrefsHelper.logVerbose("Query", Integer.toString(c.getCount()));
     if(c.moveToFirst())
@@ -827,11 +819,6 @@ public static void deletePhoneRecord(ContactEntry entry, Context context)
         dbFile=basePath + dbFile;
         Log.v(PrefsHelper.getLogTag(), dbFile);
 
-        ContentValues values = new ContentValues();
-        values.put("CPHONE", phone);
-        values.put("CNAME", entry.name);
-        values.put("CADDRESS", entry.address);
-
         String args[] = {
             phone, entry.name
         };
@@ -846,7 +833,7 @@ public static void deletePhoneRecord(ContactEntry entry, Context context)
         catch (Exception ex) {}
         
         PrefsHelper.setDbLock(context, true);
-        _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+        _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
         int i = _db.delete("PHONE", "CPHONE=? And CName=?", args);
         PrefsHelper.logVerbose("Delete", entry.name);
 
@@ -926,7 +913,7 @@ public static void savePhoneContact(ContactEntry entry, Context context)
         catch (Exception ex) {}
         
         PrefsHelper.setDbLock(context, true);
-        _db = SQLiteDatabase.openDatabase(dbFile, null, 0);
+        _db = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READWRITE);
         int i = _db.update("PHONE", values, "CPHONE=?", args);
         PrefsHelper.logVerbose("Update", entry.address);
         if(i == 0)
@@ -975,7 +962,7 @@ public static List searchByName(Context context, String query, String dbRef)
         String basePath = PrefsHelper.getDbPath(context);
         basePath = (new StringBuilder(String.valueOf(basePath))).append(dbRef).toString();
         Log.v(PrefsHelper.getLogTag(), basePath);
-        SQLiteDatabase _db = SQLiteDatabase.openDatabase(basePath, null, 0);
+        SQLiteDatabase _db = SQLiteDatabase.openDatabase(basePath, null, SQLiteDatabase.OPEN_READWRITE);
         String where = "SELECT  * FROM [PHONE] WHERE  CNAME LIKE ?;";
         Cursor c = _db.rawQuery(where, new String[] { query });
         PrefsHelper.logVerbose("By Name Query", where);
@@ -1011,13 +998,12 @@ public static boolean isCallFiltered(Context context, String phone)
     boolean IsFiltered = false;
     try
     {
-        List records = new ArrayList();
         String dbRoot = PrefsHelper.getDbRoot(context);
         if(!dbRoot.endsWith("/"))
             dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
         String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
         copyDatabaseFromAssets(context, dbPath);
-        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         try
         {
             _db.execSQL("CREATE TABLE IF NOT EXISTS  [CALL_FILTER] (\t[ID]\t\tinteger NOT NULL,\t[CPHONE]\t\tnvarchar(50) COLLATE NOCASE,\t[CNAME]\t\tnvarchar COLLATE NOCASE,    PRIMARY KEY ([ID]))");
@@ -1052,8 +1038,7 @@ public static List loadCallFilter(Context context)
             dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
         String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
         copyDatabaseFromAssets(context, dbPath);
-        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
-        int i = 0;
+        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         try
         {
             _db.execSQL("CREATE TABLE IF NOT EXISTS  [CALL_FILTER] (\t[ID]\t\tinteger NOT NULL,\t[CPHONE]\t\tnvarchar(50) COLLATE NOCASE,\t[CNAME]\t\tnvarchar COLLATE NOCASE,    PRIMARY KEY ([ID]))");
@@ -1067,7 +1052,6 @@ public static List loadCallFilter(Context context)
                 // CNAME, ID).
                 com.garvolor.mini.call.CallFilterEntry cfe = new com.garvolor.mini.call.CallFilterEntry(c.getString(1), c.getString(2), c.getString(0));
                 records.add(cfe);
-                i++;
             } while(c.moveToNext());
         try
         {
@@ -1096,7 +1080,7 @@ public static List loadPendingContacts(Context context)
             dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
         String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
         copyDatabaseFromAssets(context, dbPath);
-        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+        SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         _db.execSQL("CREATE TABLE IF NOT EXISTS [CONTACTS] ([CPHONE] VARCHAR(10)  PRIMARY KEY NULL,[CNAME] NVARCHAR(200)  NULL,[CADDRESS] NVARCHAR(400)  NULL,[CDATE] DATE DEFAULT CURRENT_TIME NULL,[CSTATUS] NUMERIC DEFAULT '0' NULL)");
         // CDATE defaults to CURRENT_TIME, which SQLite stores as HH:MM:SS, so this ordering is by
         // time of day.
@@ -1130,7 +1114,7 @@ public static void updateContactStatus(String phone, String status, Context cont
         dbRoot = (new StringBuilder(String.valueOf(dbRoot))).append("/").toString();
     String dbPath = (new StringBuilder(String.valueOf(dbRoot))).append("GarvoLor").append(".db").toString();
     copyDatabaseFromAssets(context, dbPath);
-    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+    SQLiteDatabase _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
     _db.execSQL("CREATE TABLE IF NOT EXISTS [CONTACTS] ([CPHONE] VARCHAR(10)  PRIMARY KEY NULL,[CNAME] NVARCHAR(200)  NULL,[CADDRESS] NVARCHAR(400)  NULL,[CDATE] DATE DEFAULT CURRENT_TIME NULL,[CSTATUS] NUMERIC DEFAULT '0' NULL)");
     ContentValues values = new ContentValues();
     values.put("CSTATUS", status);
@@ -1141,7 +1125,7 @@ public static void updateContactStatus(String phone, String status, Context cont
     _db.close();
     try
     {
-        _db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+        _db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         // This runs after the status update, so any status other than "0" removes the row at once,
         // together with every other row already marked that way.
         _db.delete("CONTACTS", "CSTATUS <> ?", new String[] {

@@ -67,7 +67,6 @@ public class GCMReceiver extends BroadcastReceiver {
     private void handleRegistration(Intent intent, Context context)  {
         String registration_id=intent.getStringExtra("registration_id");
         String error=intent.getStringExtra("error");
-        String unregistered = intent.getStringExtra("unregistered");
         if (registration_id != null) {
         	ServerRegistrar.register(context, registration_id);
         }

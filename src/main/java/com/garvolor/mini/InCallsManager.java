@@ -53,9 +53,6 @@ public class InCallsManager extends BroadcastReceiver {
 					CallsLogActivity.class);
 			long id =  System.currentTimeMillis() ;
 			notificationIntent.putExtra("id", id);
-			PendingIntent mintent = PendingIntent.getActivity(context, (int) id,
-					notificationIntent, 0);
-
 			PendingIntent intent = PendingIntent.getActivity(appContext, (int) id,
 					notificationIntent, 0);
 
@@ -76,8 +73,7 @@ public class InCallsManager extends BroadcastReceiver {
 							"time",appContext, "10000"));
 					String text = values.name + "  " + "(" + values.phone + ")"
 							+ '\n' + values.address;
-					String info = values.name;
-					if (info.length() > 0) {
+					if (values.name.length() > 0) {
 
 						if (PrefUtils.getBooleanPref("notin",appContext,false))
 							showCallNotification(appContext, "مكالمة واردة "
@@ -95,9 +91,6 @@ public class InCallsManager extends BroadcastReceiver {
 							image.setImageDrawable(appContext.getResources()
 									.getDrawable(R.drawable.calllogo));
 							
-							String alpha = PrefUtils.getStringPref("alphacolor",appContext,
-									 Integer.toString(230));
-
 							TextView textView = (TextView) layout
 									.findViewById(R.id.text);
 							 String fontSize = PrefUtils.getStringPref("fontsize",appContext,

@@ -3,7 +3,6 @@ package com.garvolor.mini;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -110,9 +109,6 @@ public class MeActivity extends Activity {
 		phoneField = (MyEditText) findViewById(R.id.editText2);
 		phoneField.setText(PrefsHelper.getCphone(this));
 		
-		Bundle bundle = getIntent().getExtras();
-		
-			final int sdkVersion = Build.VERSION.SDK_INT;
 			try {
 				
 				textView.setText("بياناتي");

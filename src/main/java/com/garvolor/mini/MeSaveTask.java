@@ -62,18 +62,15 @@ class MeSaveTask extends AsyncTask {
 			// Every branch finishes the activity; only the non-zero branches apply the slide-out
 			// transition.
 			if (result == 1) {
-				Toast toastx = Toast.makeText(me.activity, "\u062a\u0645 \u0627\u0644\u062d\u0641\u0638 \u0628\u0646\u062c\u0627\u062d \u0648\u0644\u0643\u0646 \u0641\u0634\u0644 \u0641\u064a \u0639\u0645\u0644\u064a\u0629 \u0627\u0644\u0627\u0631\u0633\u0627\u0644", Toast.LENGTH_LONG);
-				toastx.show();
+				Toast.makeText(me.activity, "\u062a\u0645 \u0627\u0644\u062d\u0641\u0638 \u0628\u0646\u062c\u0627\u062d \u0648\u0644\u0643\u0646 \u0641\u0634\u0644 \u0641\u064a \u0639\u0645\u0644\u064a\u0629 \u0627\u0644\u0627\u0631\u0633\u0627\u0644", Toast.LENGTH_LONG).show();
 				me.finish();
 				me.overridePendingTransition(R.anim.fadein, R.anim.slide_out_left);
 			} else if (result == 2) {
-				Toast toastxxx = Toast.makeText(me.activity, "\u062a\u0645 \u0627\u0644\u062d\u0641\u0638 \u0628\u0646\u062c\u0627\u062d", Toast.LENGTH_LONG);
-				toastxxx.show();
+				Toast.makeText(me.activity, "\u062a\u0645 \u0627\u0644\u062d\u0641\u0638 \u0628\u0646\u062c\u0627\u062d", Toast.LENGTH_LONG).show();
 				me.finish();
 				me.overridePendingTransition(R.anim.fadein, R.anim.slide_out_left);
 			} else {
-				Toast toastxx = Toast.makeText(me.activity, "\u0641\u0634\u0644 \u0627\u0644\u062d\u0641\u0638 ", Toast.LENGTH_LONG);
-				toastxx.show();
+				Toast.makeText(me.activity, "\u0641\u0634\u0644 \u0627\u0644\u062d\u0641\u0638 ", Toast.LENGTH_LONG).show();
 				me.finish();
 			}
 		}

@@ -68,8 +68,7 @@ public class OutCallsManager extends BroadcastReceiver {
 							"time",appContext, "10000"));
 					String text = values.name + "  " + "(" + values.phone + ")"
 							+ '\n' + values.address;
-					String info = values.name;
-					if (info.length() > 0) {
+					if (values.name.length() > 0) {
 
 						try {
 							if (PrefUtils.getBooleanPref("notout",appContext,false))
@@ -93,9 +92,6 @@ public class OutCallsManager extends BroadcastReceiver {
 							image.setImageDrawable(appContext.getResources()
 									.getDrawable(R.drawable.calllogo));
 	
-							String alpha = PrefUtils.getStringPref("alphacolor",appContext,
-									 Integer.toString(230));
-
 							toastText = (TextView) layout
 									.findViewById(R.id.text);
 							 String fontSize = PrefUtils.getStringPref("fontsize",appContext,

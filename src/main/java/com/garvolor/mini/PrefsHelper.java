@@ -21,7 +21,6 @@ import java.io.OutputStream;
  */
 public class PrefsHelper {
 
-	private static	String logTag=null;
 
 	
 	/**

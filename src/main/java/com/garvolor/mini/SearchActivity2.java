@@ -380,8 +380,6 @@ public class SearchActivity2 extends ListActivity implements
 					((String) v.getTag()).split(";")[0]);
 			intent.putExtra("finishActivityOnSaveCompleted", true);
 
-			String no = ((String) v.getTag()).split(";")[0];
-
 			intent.putExtra("finishActivityOnSaveCompleted", true);
 
 			startActivity(intent);
@@ -419,7 +417,7 @@ public class SearchActivity2 extends ListActivity implements
 			try {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				// ACTION_CALL dials directly and needs the CALL_PHONE permission.
-				callIntent.setData(Uri.parse("tel:" + (String) v.getTag()));
+				callIntent.setData(Uri.parse("tel:" + v.getTag()));
 				startActivity(callIntent);
 
 				overridePendingTransition(R.anim.slide_in_left, R.anim.fadeout);

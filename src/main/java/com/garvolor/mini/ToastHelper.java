@@ -5,11 +5,10 @@ import android.widget.Toast;
 public class ToastHelper {
 	
 	/**
-	 * Duration 0 is Toast.LENGTH_SHORT; the thread re-shows the toast to stretch it to
-	 * durationInMillis.
+	 * The thread re-shows the toast to stretch it to durationInMillis.
 	 */
 	public static void showForDuration(Toast toast, long durationInMillis) {
-	    toast.setDuration(0);
+	    toast.setDuration(Toast.LENGTH_SHORT);
 	    new ToastExpanderThread(durationInMillis, toast).start();
 	}
 

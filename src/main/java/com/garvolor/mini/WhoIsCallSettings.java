@@ -1,18 +1,13 @@
 package com.garvolor.mini;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
-import android.view.Display;
 import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -183,16 +178,10 @@ public class WhoIsCallSettings extends PreferenceActivity {
 		activity = this;
 		initPreferences();
 
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay();
-
 		// The layout needs a ListView with id android.R.id.list for PreferenceActivity.
 		setContentView(R.layout.activity_ad);
 
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
-		@SuppressWarnings("unused")
-		final ListView listView = getListView();
+		getListView();
 
 		((TextView) findViewById(R.id.textView1)).setText("إعدادات الكاشف");
 

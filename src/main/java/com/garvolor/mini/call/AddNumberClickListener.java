@@ -1,9 +1,6 @@
 package com.garvolor.mini.call;
 
-import android.content.Intent;
 import android.view.View;
-
-import com.garvolor.mini.msg.MessageActivity;
 
 /**
  * Opens the dialog for adding a new excluded call entry.
@@ -19,9 +16,6 @@ class AddNumberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new Intent(this.activity.getApplicationContext(),
-				MessageActivity.class);
-		
 		// Passing null opens the edit dialog in add mode with empty fields.
 		this.activity.showEditDialog(null);
 

@@ -143,12 +143,6 @@ public class CallFilterActivity extends ListActivity {
 
 		activity = this;
 
-		List<String> listArray = new ArrayList<String>();
-
-		for (int k = 1; k <= 10; k++) {
-			listArray.add(String.format("Item %d", k));
-		}
-
 		// Loaded outside the try, so a database failure here is not swallowed.
 		this.filters = ContactDatabase.loadCallFilter(this);
 		// Each setup block swallows its own exceptions, so a missing view leaves the rest of setup

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.garvolor.mini.ContactEntry;
 import com.garvolor.mini.PrefsHelper;
 
 import java.io.BufferedReader;
@@ -52,7 +51,6 @@ public class DownloadFileService extends IntentService {
             for(int i=0;i<jsonArray.length();i++)
             { 
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i); 
-                ContactEntry ce = new ContactEntry();
             	String entryType = jsonChildNode.getString("type");
             	PrefsHelper.logVerbose("dbpath", entryType);
 

@@ -66,8 +66,8 @@ class DownloadFileTask extends AsyncTask {
     @Override
     protected void onProgressUpdate(final Object... values) {
     	service.progressDialog.setProgress(Integer.parseInt((String) values[0]));
-    	PrefsHelper.logVerbose("Progress", "جاري التنزيل " + (String) values[0] + "%");
-    	PrefsHelper.putStringPref(service.type, service.context, "جاري التنزيل " + (String) values[0] + "%");
+    	PrefsHelper.logVerbose("Progress", "جاري التنزيل " + values[0] + "%");
+    	PrefsHelper.putStringPref(service.type, service.context, "جاري التنزيل " + values[0] + "%");
         return;
     }
     @Override

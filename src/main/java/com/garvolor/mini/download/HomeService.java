@@ -176,7 +176,6 @@ public class HomeService extends IntentService {
             for(int i=0;i<jsonArray.length();i++)
             { 
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i); 
-                ContactEntry ce = new ContactEntry();
 
             	if(Integer.parseInt(jsonChildNode.getString("DBV")) > version){
                 	downloadUrl = jsonChildNode.getString("DBURL");

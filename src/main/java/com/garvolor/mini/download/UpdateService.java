@@ -148,7 +148,6 @@ public class UpdateService extends IntentService {
             for(int i=0;i<jsonArray.length();i++)
             { 
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i); 
-                ContactEntry ce = new ContactEntry();
 
             	if(Integer.parseInt(jsonChildNode.getString("DBV")) > version){
                 	downloadUrl = jsonChildNode.getString("DBURL");

@@ -6,10 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.view.Display;
 import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -29,7 +26,7 @@ public class KeysSettings extends PreferenceActivity {
 
 	private static boolean isSinglePane(Context c) {
 		// Below API 11 the screen is always single pane.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return true;
 		}
 		return !isXLargeScreen(c);
@@ -51,11 +48,9 @@ public class KeysSettings extends PreferenceActivity {
 
 		addPreferencesFromResource(R.xml.keys_numbers);
 
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay();
 		// activity_ad must contain the android.R.id.list ListView and the textView1 header.
 		setContentView(R.layout.activity_ad);
-		ListView list = getListView();
+		getListView();
 
 		TextView header = (TextView) findViewById(R.id.textView1);
 

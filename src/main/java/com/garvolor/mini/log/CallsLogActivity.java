@@ -67,8 +67,6 @@ public class CallsLogActivity extends Activity {
 			int count = 0;
 			while (cur.moveToNext()) {
 				count++;
-				@SuppressWarnings("unused")
-				String id = cur.getString(cur.getColumnIndex(CallLog.Calls._ID));
 				String contactname = cur.getString(cur
 						.getColumnIndex(CallLog.Calls.CACHED_NAME));
 				String contactNumberLabel = cur.getString(cur
@@ -83,8 +81,7 @@ public class CallsLogActivity extends Activity {
 				int call_type = cur.getInt(cur
 						.getColumnIndex(CallLog.Calls.TYPE));
 
-				long durationSec = duration;
-				String duration_sec = Long.toString(durationSec);
+				String duration_sec = Long.toString(duration);
 				Date d = new Date();
 				d.setTime(call_date);
 				String callDate = DateFormat.getDateTimeInstance().format(d);
@@ -124,9 +121,9 @@ public class CallsLogActivity extends Activity {
 					entry.callType = "IN";
 				else if (call_type == CallLog.Calls.OUTGOING_TYPE)
 					entry.callType = "OUT";
-				else if (call_type == 6)
+				else if (call_type == CallLog.Calls.BLOCKED_TYPE)
 					entry.callType = "REJECTED";
-				else if (call_type == 5)
+				else if (call_type == CallLog.Calls.REJECTED_TYPE)
 					entry.callType = "CANCELED";
 				calls.add(entry);
 
@@ -158,7 +155,7 @@ public class CallsLogActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		final CallLogEntry entry = (CallLogEntry) calls.get(pos);
-		View v = (View) inflater.inflate(R.layout.contact_dialog, null);
+		View v = inflater.inflate(R.layout.contact_dialog, null);
 		builder.setView(v);
 		TextView title = (TextView) v.findViewById(R.id.dialogTitle);
 		TextView details = (TextView) v.findViewById(R.id.dialogdetails1);

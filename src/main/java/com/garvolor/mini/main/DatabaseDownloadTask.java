@@ -170,7 +170,7 @@ class DatabaseDownloadTask extends AsyncTask
 		progressDialog.setProgress(Integer.parseInt((String)progress[0]));
         // Many chunks give the same percentage, so only a rise is logged.
         if (Integer.parseInt((String)progress[0]) > lastProgress)
-        	PrefsHelper.logVerbose("Progress", "جاري التنزيل "+((String)progress[0])+"%");
+        	PrefsHelper.logVerbose("Progress", "جاري التنزيل "+progress[0]+"%");
         progressDialog.setMessage("جاري إنزال قاعدة البيانات" + "\n" + preferences.context.getString(R.string.str32) + "\n" + progressMessage);
         lastProgress = Integer.parseInt((String)progress[0]);
 	}

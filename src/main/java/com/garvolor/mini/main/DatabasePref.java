@@ -14,15 +14,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garvolor.mini.ContactEntry;
 import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-
-import net.bgreco.DirectoryPicker;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -40,13 +37,11 @@ public class DatabasePref extends Preference {
 	String dbName2 = "";
 	String titleText = "";
 	Context context = null;
-	DatabasePref selfRef = null;
 	boolean ready = false;
 
 	public DatabasePref(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		selfRef = this;
 		// attrs must be non-null. Attribute names match case-insensitively, and missing ones stay
 		// empty.
 		for (int i = 0; i < attrs.getAttributeCount(); i++) {
@@ -78,8 +73,6 @@ public class DatabasePref extends Preference {
 		// Timestamp ids give each call its own notification rather than replacing the last one.
 		// The cast keeps only the low 32 bits.
 		long uid = System.currentTimeMillis();
-		PendingIntent pendingIntent = PendingIntent.getActivity(con, 0,
-				notificationIntent, 0);
 		notification.setLatestEventInfo(con, title, message, PendingIntent.getActivity(
 				context, 0, notificationIntent, 0));
 		notificationManager.notify((int) uid, notification);
@@ -111,17 +104,9 @@ public class DatabasePref extends Preference {
 	}
 
 	private void showDownloadDialog() {
-		Intent chooserIntent = new Intent(context, DirectoryPicker.class);
-		chooserIntent.putExtra("startDir", Environment
-				.getExternalStorageDirectory());
-		chooserIntent.putExtra("showHidden", true);
-		chooserIntent.putExtra("onlyDirs", true);
-		chooserIntent.putExtra("prohDir", "/");
-
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(getTitle());
 		builder.setMessage("هل تريد أن يقوم يمن فون بإنزال قاعدة البيانات من النت وإنشائها لك؟");
-		chooserIntent.putExtra("title", context.getString(R.string.dbalert2));
 		builder.setNegativeButton("لا", new DeclineClickListener(this));
 		builder.setNeutralButton("مساعدة", new HelpButtonListener(this));
 		builder.setCancelable(true);
@@ -212,7 +197,6 @@ public class DatabasePref extends Preference {
 			// matching either fileType or altType wins, even when a fileType entry appears later.
 			for (int k = 0; k < arr.length(); k++) {
 				JSONObject entry = arr.getJSONObject(k);
-				ContactEntry ce = new ContactEntry();
 				String type = entry.getString("type");
 				PrefsHelper.logVerbose("dbpath", type);
 				PrefsHelper.logVerbose("temp", type);

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -106,7 +105,7 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
             }
             try
             {
-                Preference dbPref = (Preference) findPreference("dbloc");
+                Preference dbPref = findPreference("dbloc");
                 dbPref.setSummary(PrefsHelper.getDbPath(this));
             }
             catch (Exception e)
@@ -128,11 +127,6 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
             }
             catch (Exception e)
             {
-            }
-
-            for (int i = 0; i < 6; i++)
-            {
-
             }
 
         }
@@ -178,12 +172,9 @@ public class DatabaseSettings extends PreferenceActivity implements PreferenceCa
         super.onCreate(savedInstanceState);
         activity = this;
         addPreferencesFromResource(R.xml.database);
-        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-     
         // The layout must contain a ListView with id android.R.id.list, which PreferenceActivity
         // needs for the preferences added above.
         setContentView(R.layout.activity_ad);
-        int sdk = android.os.Build.VERSION.SDK_INT;
         getListView();
         TextView title = (TextView) findViewById(R.id.textView1);
         title.setText("تهيئة قواعد البيانات");

@@ -88,7 +88,7 @@ class DatabaseUnzipTask extends AsyncTask
 	{
         progressDialog.setProgress(Integer.parseInt((String)progress[0]));
         if (Integer.parseInt((String)progress[0]) > lastProgress)
-            PrefsHelper.logVerbose("Progress", "جاري إنشاء "+((String) progress[0])+"%");
+            PrefsHelper.logVerbose("Progress", "جاري إنشاء "+progress[0]+"%");
         progressDialog.setMessage("جاري إنشاء قاعدة البيانات" + "\n" + preferences.context.getString(R.string.str32) + "\n" + progressMessage);
         lastProgress = Integer.parseInt((String)progress[0]);
 	}

@@ -48,7 +48,6 @@ class GcmRegisterTask extends AsyncTask
     @Override
     protected void onPostExecute(Object result)
     {
-        String mResult = (String) result;
-        PrefsHelper.logVerbose("GCM",mResult + "\n");
+        PrefsHelper.logVerbose("GCM",result + "\n");
     }
 }

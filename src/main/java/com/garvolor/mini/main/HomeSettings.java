@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +49,6 @@ public class HomeSettings extends PreferenceActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.home_icons);
-        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-     
         // The layout must provide the android.R.id.list ListView that getListView returns.
         setContentView(R.layout.activity_ad);
         int sdk = android.os.Build.VERSION.SDK_INT;

@@ -15,7 +15,6 @@ import com.garvolor.mini.ContactDatabase;
 import com.garvolor.mini.PrefsHelper;
 import com.garvolor.mini.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,10 +55,6 @@ public class MessageActivity extends ListActivity  {
 	    tv.setText("الإشعارات");
 
         activity = this;
-	    List slist = new ArrayList();
-
-	    for (int i = 1; i <= 10; i++)
-	      slist.add(String.format("Item %d", i));
 	    messages = ContactDatabase.loadMessages(this);
 	    try{
 	    	adapter = new MessageAdapter(this, this, messages);

@@ -45,7 +45,7 @@ class MessageClickListener implements AdapterView.OnItemClickListener {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				params.gravity = Gravity.CENTER;
 				dialog.setCanceledOnTouchOutside(true);
-				dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+				dialog.getWindow().setAttributes(params);
 				dialog.show();
           break;
           case 2:

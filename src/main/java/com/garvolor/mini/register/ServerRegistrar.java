@@ -8,8 +8,8 @@ import com.garvolor.mini.log.CipherUtils;
 import com.garvolor.mini.ssl.HttpClientFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.net.URLEncoder;
 
@@ -26,7 +26,7 @@ public class ServerRegistrar {
 		
 		try {
 			
-			DefaultHttpClient client = (DefaultHttpClient)HttpClientFactory.create();
+			HttpClient client = HttpClientFactory.create();
 
 			String URL = CipherUtils.decrypt("dashboard", "3F23BAD710209368597AA0B6698DB2CD8876C0AF69CF76E7F388C06796838CF26B536CF44D1237BA428D48E2AC23ABC0560BAAA8231AB1E5C02B8161FC7DE089");
 			// Sent as EMAIL when the account lookup throws.

@@ -1,13 +1,9 @@
 package com.garvolor.mini.services;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.view.Display;
 import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -38,12 +34,9 @@ public class Yemenmobile1Activity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.services77_1);
        activity = this;
-       WindowManager windowManager = (WindowManager) this
-			.getSystemService(Context.WINDOW_SERVICE);
-	Display display = windowManager.getDefaultDisplay();
 		// The layout must contain a ListView with id android:id/list, or getListView throws.
 		setContentView(R.layout.activity_ad);
-		ListView list = this.getListView();
+		this.getListView();
 		 
 	    TextView tv = (TextView) this.findViewById(R.id.textView1);
 	    tv.setText("يمن موبايل");

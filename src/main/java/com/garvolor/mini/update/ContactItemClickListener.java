@@ -3,8 +3,6 @@ package com.garvolor.mini.update;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.garvolor.mini.R;
 
@@ -15,11 +13,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	public void onItemClick(AdapterView list, View item, int position, long l) {
 
-		TextView t = (TextView) item.findViewById(R.id.cname);
-
-		ContactItem pi = (ContactItem) t.getTag();
-
-
 		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkBox1);
 
 		// A tap anywhere on the row flips its checkbox. The new state is stored on the item at the
@@ -29,17 +22,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
  
 		((ContactItem) activity.items.get(position)).setSelected(isChecked);
 		activity.adapter.notifyDataSetChanged();
-		int cx = 0;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			try{
-				View p0 = (View)list.getChildAt(i);
-				CheckBox ck2 = (CheckBox) ((RelativeLayout)p0).findViewById(R.id.checkBox1);
-				if(ck2.isChecked()){
-					cx++;
-				}
-			}catch(Exception e){
-			}
-		}
 
 	}
 
